@@ -1,0 +1,7 @@
+package com.melvetix.download;
+
+import com.melvetix.model.VersionModel;
+
+public interface VersionListener {
+     void version(boolean isLoadSuccess, boolean isExistVersion, VersionModel versionModel);
+}

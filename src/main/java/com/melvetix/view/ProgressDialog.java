@@ -1,0 +1,80 @@
+package com.melvetix.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melvetix.R;
+
+/**
+ * Progress dialog with two lazily created shared instances, one for activities and one for
+ * fragments.
+ */
+public class ProgressDialog extends Dialog {
+  private RelativeLayout progressContainer;
+
+  private static volatile ProgressDialog instance = null;
+  private static volatile ProgressDialog instanceFragment = null;
+
+  public ProgressDialog(Context context) {
+    super(context);
+    initView(null);
+  }
+
+  public ProgressDialog(Context context, int theme) {
+    super(context, theme);
+    initView(null);
+  }
+
+  public ProgressDialog(Context context, int theme, String strMessage) {
+    super(context, theme);
+    initView(strMessage);
+  }
+
+  /**
+   * The message view may be absent from the layout, so it is null-checked; a null message clears
+   * the text.
+   */
+  private void initView(String strMessage) {
+    setContentView(R.layout.progress_dialog);
+    progressContainer = (RelativeLayout) findViewById(R.id.progress_container);
+    progressContainer.setVisibility(View.VISIBLE);
+    TextView message = (TextView) findViewById(R.id.progress_show);
+    if (message != null) {
+      message.setText(strMessage);
+    }
+  }
+
+  /**
+   * Double-checked creation on the volatile field; later calls ignore their arguments and return
+   * the first dialog, bound to the first context.
+   */
+  public static ProgressDialog getInstance(Context context, int theme, String strMessage) {
+    if (instance == null) {
+      synchronized (ProgressDialog.class) {
+        if (instance == null) {
+          instance = new ProgressDialog(context, theme, strMessage);
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * Separate from instance, so fragment and activity callers each get their own dialog.
+   */
+  public static ProgressDialog getInstanceFragment(Context context, int theme, String strMessage) {
+    if (instanceFragment == null) {
+      synchronized (ProgressDialog.class) {
+        if (instanceFragment == null) {
+          instanceFragment = new ProgressDialog(context, theme, strMessage);
+        }
+      }
+    }
+    return instanceFragment;
+  }
+
+
+}

@@ -1,0 +1,18 @@
+package com.ralrarix.dea.parser;
+
+import com.alibaba.fastjson.JSON;
+import com.melvetix.model.BaseModel;
+import com.melvetix.parser.BaseParser;
+import com.ralrarix.dea.model.OrderDetailModel;
+
+public class OrderDetailParser extends BaseParser {
+    public static BaseModel parser(String mJson) {
+        BaseModel baseModel = BaseParser.parser(mJson);
+        if (baseModel.getCode()==200){
+            // Code 200 parses data as a single OrderDetailModel object.
+            OrderDetailModel messageModelList = JSON.parseObject(baseModel.getData().toString(), OrderDetailModel.class);
+            baseModel.setResult(messageModelList);
+        }
+        return baseModel;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralrarix.dea.task;
+
+/**
+ * 商品请求类
+ */
+public class ProductTask {
+
+}
