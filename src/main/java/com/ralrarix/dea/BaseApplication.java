@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.melvetix.util.AppUtil;
 import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.util.MQConfig;
@@ -38,6 +39,8 @@ public class BaseApplication extends Application {
     applicationInstance = this;
 
     AppUtil.init(applicationContext);
+    // SimpleDraweeView cannot inflate until Fresco is initialised, so this runs before any screen.
+    Fresco.initialize(this);
     JPushInterface.setDebugMode(true);
     JPushInterface.init(this);
     MQConfig.init(this, "YOUR_MEIQIA_APP_KEY", new OnInitCallback() {

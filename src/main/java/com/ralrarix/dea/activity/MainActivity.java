@@ -17,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.melvetix.activity.BaseFragmentActivity;
@@ -167,12 +168,15 @@ public class MainActivity extends BaseFragmentActivity implements
 	};
 	/**
 	 * MSG_SET_ALIAS messages sent by setAlias and by the 6002 retry arrive here, and this handler
-	 * only hands them to the base class.
+	 * hands them to the push SDK, which answers through mAliasCallback.
 	 */
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what == MSG_SET_ALIAS) {
+				JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
+			}
 		}
 	};
 

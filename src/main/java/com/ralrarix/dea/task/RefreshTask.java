@@ -25,7 +25,7 @@ public class RefreshTask {
     public static void refreshMessageFm() {
         MessageFm messageFm = (MessageFm) AppFragmentManager.getAppManager().getStrackFragment(MessageFm.class);
         if (null != messageFm) {
-            messageFm.loadData();
+            messageFm.onRefresh();
         }
     }
 
@@ -41,10 +41,11 @@ public class RefreshTask {
 
     //刷新商品列表
     public static void refreshShopSearchFm() {
-        // Despite the variable name, this looks up the ShopSearchFm and reloads its product list.
+        // Despite the variable name, this looks up the ShopSearchFm and reloads its product list
+        // from page 1.
         ShopSearchFm shopImportFm = (ShopSearchFm) AppFragmentManager.getAppManager().getStrackFragment(ShopSearchFm.class);
         if (null != shopImportFm) {
-            shopImportFm.loadProduct();
+            shopImportFm.onRefresh();
         }
     }
 
