@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.melvetix.net.UrlConfigManager;
@@ -11,6 +13,7 @@ import com.melvetix.net.UrlUtil;
 import com.melvetix.util.AppUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -78,6 +81,12 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Text of the last toast ToastUtil showed, or null when none showed. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
