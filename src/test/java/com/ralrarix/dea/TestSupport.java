@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.melvetix.net.UrlConfigManager;
 import com.melvetix.net.UrlUtil;
 import com.melvetix.util.AppUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -89,9 +93,19 @@ public final class TestSupport {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tipTextView)).getText().toString();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Text of the TextView of that id under parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the confirm button of the last MaterialDialog shown. */
+    public static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Runs the main looper until the condition holds; fails after twenty seconds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");

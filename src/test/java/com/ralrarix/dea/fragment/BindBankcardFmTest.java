@@ -2,6 +2,7 @@ package com.ralrarix.dea.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.ralrarix.dea.TestSupport.text;
 
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -55,10 +56,6 @@ public class BindBankcardFmTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400 - rows * row, 0));
         screen.findViewById(confirm).performClick();
         settle();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps submit, checks nothing was sent and returns the toast it showed. */

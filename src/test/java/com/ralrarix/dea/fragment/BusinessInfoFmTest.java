@@ -2,6 +2,7 @@ package com.ralrarix.dea.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralrarix.dea.TestSupport.text;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -24,10 +25,6 @@ import org.robolectric.shadows.ShadowTimePickerDialog;
 /** Business info: load, time pickers, save, reload. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessInfoFmTest {
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Open time, close time, open switch, minimum and phone as shown. */
     private static String fields(View screen) {

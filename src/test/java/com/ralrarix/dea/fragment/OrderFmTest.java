@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralrarix.dea.TestSupport.text;
+import static com.ralrarix.dea.TestSupport.confirmDialog;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The orders tab (all / pending / done pages), confirming receipt, and the order detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,17 +60,9 @@ public class OrderFmTest {
         return holder;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String status(String orderId) {
         String answer = TestSupport.post("OrderDetail", UrlUtil.orderDetail(TestSupport.context(), orderId));
         return JSON.parseObject(answer).getJSONObject("data").getString("status");
-    }
-
-    private static void confirmDialog() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /** Taps a pending order (newest first) and waits for its detail screen to load. */

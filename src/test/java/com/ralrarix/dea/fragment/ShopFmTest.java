@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.ralrarix.dea.TestSupport.text;
+import static com.ralrarix.dea.TestSupport.confirmDialog;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
@@ -69,14 +70,6 @@ public class ShopFmTest {
         return holder.itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
     /** The stand-in's view of the dealer's product of that name. */
     private static JSONObject backend(String name) {
         String answer = TestSupport.post("ProductSearch", UrlUtil.getProductSearch(TestSupport.context(), name, "0", "1"));
@@ -129,7 +122,7 @@ public class ShopFmTest {
         TextView amount = (TextView) view.findViewById(R.id.stock_et);
         amount.setText("5");
         assertEquals("10 + 5 = 15", text(view, R.id.result_tv));
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> items.data.get(0).getStockOnHand() == 15);
         assertEquals("15", text(row(list(shop, R.id.product_rv), 0), R.id.select_num_tv));
         assertEquals(15, backend("Spring water 550ml").getIntValue("stockOnHand"));
@@ -159,11 +152,11 @@ public class ShopFmTest {
         TextView original = (TextView) view.findViewById(R.id.original_price_et), actual = (TextView) view.findViewById(R.id.actual_price_et);
         assertEquals("1.50", actual.getText().toString());
         original.setText("1.234");
-        confirm();
+        confirmDialog();
         assertEquals(View.VISIBLE, view.findViewById(R.id.original_price_error_tv).getVisibility());
         original.setText("2.50");
         actual.setText("2.");
-        confirm();
+        confirmDialog();
         assertEquals(View.GONE, view.findViewById(R.id.original_price_error_tv).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.actual_price_error_tv).getVisibility());
         assertSame(dialog, ShadowDialog.getLatestDialog()); // no progress dialog: nothing was sent
@@ -171,7 +164,7 @@ public class ShopFmTest {
         actual.setText("2.00");
         ((CheckBox) view.findViewById(R.id.bogo_cb)).setChecked(true);
         ((CheckBox) view.findViewById(R.id.choice_cb)).setChecked(true);
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> "Done".equals(TestSupport.toastText()));
         View row = row(list(shop, R.id.product_rv), 0);
         assertEquals("￥2.00", text(row, R.id.actual_price_tv));
@@ -195,19 +188,19 @@ public class ShopFmTest {
 
         detail.findViewById(R.id.update_stock_tv).performClick();
         ((TextView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.stock_et)).setText("5");
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> items.data.get(0) != opened && items.data.get(0).getStockOnHand() == 30);
         assertEquals("Stock on hand:30", text(detail, R.id.stock_tv));
         assertEquals(30, backend("Spring water 550ml").getIntValue("stockOnHand"));
 
         detail.findViewById(R.id.update_info_tv).performClick();
         ((TextView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.actual_price_et)).setText("1.20");
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> "1.20".equals(items.data.get(0).getActualPrice()));
         assertEquals("1.20", backend("Spring water 550ml").getString("actualPrice"));
 
         detail.findViewById(R.id.delete_import_tv).performClick();
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> "102".equals(items.data.get(0).getId()));
         assertEquals(10, items.getItemCount());
         assertEquals(false, backend("Spring water 550ml").getBoolean("isImport"));
@@ -238,7 +231,7 @@ public class ShopFmTest {
         row(list(screen, R.id.product_type_rv), 1).performClick();
         TestSupport.waitUntil(() -> catalogue.getItemCount() == 4);
         row(products, 0).findViewById(R.id.import_product_bt).performClick();
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> items.getItemCount() == 1);
         assertEquals("Imported", text(row(products, 0), R.id.import_product_bt));
         assertEquals("201", items.data.get(0).getId());
@@ -248,11 +241,11 @@ public class ShopFmTest {
         assertEquals(View.GONE, detail.findViewById(R.id.stock_tv).getVisibility());
         assertEquals("Import", text(detail, R.id.import_product_tv));
         detail.findViewById(R.id.import_product_tv).performClick();
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> items.getItemCount() == 2 && catalogue.data.get(1) != tomato && catalogue.data.get(1).isImport());
         assertEquals("Imported", text(detail, R.id.import_product_tv));
         detail.findViewById(R.id.import_product_tv).performClick();
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> items.getItemCount() == 1 && !catalogue.data.get(1).isImport());
         assertEquals("Import", text(detail, R.id.import_product_tv));
     }
@@ -290,7 +283,7 @@ public class ShopFmTest {
         assertEquals("Canned coffee 240ml", text(row(products, 10), R.id.product_name_tv));
 
         row(products, 10).findViewById(R.id.import_product_bt).performClick();
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> items.getItemCount() == 3 && catalogue.data.get(3).isImport());
         assertEquals("Imported", text(row(products, 10), R.id.import_product_bt));
         search.getView().findViewById(R.id.common_menu).performClick();
@@ -315,7 +308,7 @@ public class ShopFmTest {
 
         View detail = open(row(products, 9), ProductDetailFm.class).getView();
         detail.findViewById(R.id.import_product_tv).performClick();
-        confirm();
+        confirmDialog();
         TestSupport.waitUntil(() -> found.data.get(9) != opened || found.getItemCount() != 10);
         assertEquals(10, found.getItemCount());
         assertNotSame(opened, found.data.get(9));
