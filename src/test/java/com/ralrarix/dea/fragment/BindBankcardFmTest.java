@@ -21,32 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Bank card: bound card, the three pickers, the submit checks, saving. */
 @RunWith(RobolectricTestRunner.class)
 public class BindBankcardFmTest {
 
-    /** Requests on the app's queue not yet answered. */
-    private static Set<?> inFlight() throws Exception {
-        Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        field.setAccessible(true);
-        return (Set<?>) field.get(BaseApplication.getInstance().getRequestQueue());
-    }
+    /** Requests on the app's queue not yet answered, counted through Volley's request events. */
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     /** Runs the main looper until every request on the app's queue has been answered. */
-    private static void settle() throws Exception {
-        Set<?> current = inFlight();
-        TestSupport.waitUntil(() -> {
-            synchronized (current) {
-                return current.isEmpty();
-            }
-        });
+    private void settle() {
+        TestSupport.waitUntil(() -> inFlight.get() == 0);
     }
 
     /** Opens a picker with its select field, drags its wheel rows down by whole rows and confirms. */
-    private static void pick(View screen, int select, int wheelId, int rows, int confirm) throws Exception {
+    private void pick(View screen, int select, int wheelId, int rows, int confirm) {
         screen.findViewById(select).performClick();
         View wheel = screen.findViewById(wheelId);
         float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics());
@@ -59,21 +49,28 @@ public class BindBankcardFmTest {
     }
 
     /** Taps submit, checks nothing was sent and returns the toast it showed. */
-    private static String refused(View screen) throws Exception {
+    private String refused(View screen) {
         screen.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(0, inFlight().size());
+        assertEquals(0, inFlight.get());
         return TestSupport.toastText();
     }
 
-    private static View open(MainActivity main) throws Exception {
+    private View open(MainActivity main) {
         View screen = MineFmTest.open(main, R.id.item_bind_bankcard_container, BindBankcardFm.class).getView();
         settle();
         return screen;
     }
 
     @Test
-    public void picksProvinceCityAndBankChecksThemInOrderAndSaves() throws Exception {
+    public void picksProvinceCityAndBankChecksThemInOrderAndSaves() {
         TestSupport.login();
+        BaseApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.decrementAndGet();
+            }
+        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View screen = open(main);
         assertEquals(main.getString(R.string.select_province), refused(screen));
