@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,19 +66,22 @@ public class MainActivityTest {
         MainActivity main = start();
         assertEquals("1", AppUtil.getParam(AppUtil.ALIAS, ""));
 
-        ShadowTabHost tabs = shadowOf(main.tabHost);
         assertEquals("tab01", main.tabHost.getCurrentTabTag());
+        assertEquals(4, main.tabHost.getTabWidget().getTabCount());
         int[] icons = {R.drawable.tab_01_selector, R.drawable.tab_02_selector, R.drawable.tab_03_selector, R.drawable.tab_04_selector};
         int[] contents = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4};
         int[] screens = {R.id.shop_fm, R.id.order_fm, R.id.message_fm, R.id.mine_fm};
         for (int i = 0; i < 4; i++) {
-            String tag = "tab0" + (i + 1);
-            TextView indicator = shadowOf(tabs.getSpecByTag(tag)).getIndicatorAsView().findViewById(R.id.textView);
-            assertEquals(icons[i], shadowOf(indicator.getCompoundDrawables()[1]).getCreatedFromResId());
-            main.tabHost.setCurrentTabByTag(tag);
-            View shown = main.tabHost.getCurrentView();
-            assertEquals(contents[i], shown.getId());
-            assertNotNull(shown.findViewById(screens[i]));
+            View indicator = main.tabHost.getTabWidget().getChildTabViewAt(i);
+            TextView label = indicator.findViewById(R.id.textView);
+            assertEquals(icons[i], shadowOf(label.getCompoundDrawables()[1]).getCreatedFromResId());
+            indicator.performClick();
+            assertEquals("tab0" + (i + 1), main.tabHost.getCurrentTabTag());
+            assertTrue(indicator.isSelected());
+            for (int j = 0; j < 4; j++) {
+                assertEquals(i == j, main.findViewById(contents[j]).getVisibility() == View.VISIBLE);
+            }
+            assertTrue(main.findViewById(screens[i]).isShown());
         }
         // The Mine tab's picture view inflates once Fresco is initialised.
         assertTrue(main.findViewById(R.id.mine_fm).findViewById(R.id.head) instanceof SimpleDraweeView);

@@ -24,10 +24,11 @@ public class MessageFmTest {
     private MainActivity main;
     private SuperRecyclerView list;
 
-    /** A new dealer's main screen once the list has paged through all 12 seeded messages. */
+    /** A new dealer's messages tab once the list has paged through all 12 seeded messages. */
     private void start() {
         TestSupport.login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
         list = (SuperRecyclerView) main.findViewById(R.id.message_rv);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }

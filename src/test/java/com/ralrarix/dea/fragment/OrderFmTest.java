@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.ralrarix.dea.TestSupport.text;
 import static com.ralrarix.dea.TestSupport.confirmDialog;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 public class OrderFmTest {
     private MainActivity main;
 
-    /** A new dealer's main screen once every order page has loaded all its orders. */
+    /** A new dealer's orders tab once every order page has loaded all its orders. */
     private void start() {
         TestSupport.login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         int[] sizes = {15, 12, 3};
         for (int i = 0; i < 3; i++) {
             final int page = i;
