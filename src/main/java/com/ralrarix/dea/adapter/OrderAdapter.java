@@ -133,12 +133,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     }
 
     /**
-     * Sets the order's status to "10" and animates the row out, but the item stays in data, so
-     * getItemCount does not change.
+     * Sets the order's status to "10", drops it from data and animates the row out.
      */
     public void refreshItem(int position) {
         if (data!=null&&data.size()>position){
-            data.get(position).setStatus("10");
+            data.remove(position).setStatus("10");
             notifyItemRemoved(position);
         }
     }

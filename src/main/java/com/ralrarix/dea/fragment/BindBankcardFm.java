@@ -213,6 +213,8 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
             cityNameList.add(cityModel.getCityName());
         }
         cityWheel.setData(cityNameList);
+        // The stored row belonged to the old list: the new one starts unscrolled.
+        cityWheel.setTag(null);
     }
 
     private void loadBankSuccess() {

@@ -499,10 +499,10 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                                 ToastUtil.showToast(mainGroup, getString(R.string.action_success));
                                 if(productModel.isImport()){
                                     importProductTv.setText(getString(R.string.import_product_success));
-                                    deleteImportTv.setText(getString(R.string.import_product));
+                                    deleteImportTv.setText(getString(R.string.delete_import));
                                 }else{
                                     importProductTv.setText(getString(R.string.import_product));
-                                    deleteImportTv.setText(getString(R.string.delete_import));
+                                    deleteImportTv.setText(getString(R.string.import_product));
                                 }
                             } else {
                                 ToastUtil.showToast(mainGroup, StringUtil.isEmpty(baseModel.getMessage()) ? getString(R.string.server_error) : baseModel.getMessage());

@@ -83,7 +83,7 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    loadProduct();
+                    onRefresh();
                     CommonUtil.setInputMethod(mainGroup, searchKey, false);
                 }
                 // Returning false lets the editor also run its default action after the search
@@ -163,9 +163,8 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
                                     adapter.refresh(productList, pageNumber);
 
                                     if (baseModel.getPagination() != null && baseModel.getPagination().isHasMore()) {
-                                        // hasMore is never set back to true on this path. A later
-                                        // search with a new keyword after an end-of-results page
-                                        // depends on onRefresh to reset it.
+                                        // hasMore is never set back to true on this path; a new
+                                        // search goes through onRefresh, which resets it.
                                         pageNumber++;
                                     } else {
                                         hasMore = false;

@@ -79,13 +79,21 @@ public class BindBankcardFmTest {
         assertEquals(main.getString(R.string.select_city), refused(screen));
         pick(screen, R.id.select_city_et, R.id.city_wheel, 1, R.id.city_confirm_tv);
         assertEquals("Shenzhen", text(screen, R.id.select_city_et));
+        // A new province's city wheel starts unscrolled: confirming it leaves the city as it is.
+        pick(screen, R.id.select_province_et, R.id.province_wheel, 1, R.id.province_confirm_tv);
+        assertEquals("Zhejiang", text(screen, R.id.select_province_et));
+        screen.findViewById(R.id.select_city_et).performClick();
+        screen.findViewById(R.id.city_confirm_tv).performClick();
+        assertEquals("Shenzhen", text(screen, R.id.select_city_et));
+        pick(screen, R.id.select_city_et, R.id.city_wheel, 1, R.id.city_confirm_tv);
+        assertEquals("Ningbo", text(screen, R.id.select_city_et));
         assertEquals(main.getString(R.string.select_bank_account), refused(screen));
         pick(screen, R.id.select_bank_et, R.id.bank_wheel, 3, R.id.bank_confirm_tv);
         assertEquals("Merchants Bank", text(screen, R.id.select_bank_et));
         ((TextView) screen.findViewById(R.id.cardholder_et)).setText("Chen Jie");
         ((TextView) screen.findViewById(R.id.bankcard_number_et)).setText("6222000011112222");
         ((TextView) screen.findViewById(R.id.bind_number_et)).setText("13800002222");
-        ((TextView) screen.findViewById(R.id.bank_account_et)).setText("Futian branch");
+        ((TextView) screen.findViewById(R.id.bank_account_et)).setText("Haishu branch");
         screen.findViewById(R.id.confirm_btn).performClick();
         settle();
         main.getSupportFragmentManager().executePendingTransactions();
@@ -93,7 +101,7 @@ public class BindBankcardFmTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag(BindBankcardFm.class.getName()));
 
         View again = open(main);
-        assertEquals("Guangdong Shenzhen Merchants Bank Chen Jie 6222000011112222 13800002222 Futian branch",
+        assertEquals("Zhejiang Ningbo Merchants Bank Chen Jie 6222000011112222 13800002222 Haishu branch",
                 text(again, R.id.select_province_et) + " " + text(again, R.id.select_city_et) + " "
                         + text(again, R.id.select_bank_et) + " " + text(again, R.id.cardholder_et) + " "
                         + text(again, R.id.bankcard_number_et) + " " + text(again, R.id.bind_number_et) + " "

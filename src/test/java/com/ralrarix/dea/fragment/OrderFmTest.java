@@ -114,7 +114,9 @@ public class OrderFmTest {
         confirmDialog();
         TestSupport.waitUntil(() -> "Receipt confirmed".equals(TestSupport.toastText()));
         assertEquals("10", status("5015"));
-        assertEquals(View.GONE, row(1, 0).functionLayout.getVisibility());
+        assertEquals(11, adapter(1).getItemCount());
+        assertEquals("2024-05-07 08:15", row(1, 0).time.getText().toString());
+        assertEquals(View.VISIBLE, row(1, 0).functionLayout.getVisibility());
     }
 
     @Test

@@ -202,6 +202,7 @@ public class ShopFmTest {
         detail.findViewById(R.id.delete_import_tv).performClick();
         confirmDialog();
         TestSupport.waitUntil(() -> "102".equals(items.data.get(0).getId()));
+        assertEquals("Import", text(detail, R.id.delete_import_tv));
         assertEquals(10, items.getItemCount());
         assertEquals(false, backend("Spring water 550ml").getBoolean("isImport"));
     }
@@ -286,6 +287,14 @@ public class ShopFmTest {
         confirmDialog();
         TestSupport.waitUntil(() -> items.getItemCount() == 3 && catalogue.data.get(3).isImport());
         assertEquals("Imported", text(row(products, 10), R.id.import_product_bt));
+
+        // A new keyword after the last page starts again from page 1.
+        key.setText("juice");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitUntil(() -> found.getItemCount() == 5);
+        for (ProductModel product : found.data) {
+            assertTrue(product.getName().contains("juice"));
+        }
         search.getView().findViewById(R.id.common_menu).performClick();
         assertEquals(false, search.isAdded());
         assertSame(importFm, main.getSupportFragmentManager().findFragmentByTag(ShopImportFm.class.getName()));
