@@ -133,12 +133,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     }
 
     /**
-     * Sets the order's status to "10", drops it from data and animates the row out.
+     * Sets the order's status to "10", drops it from data, animates the row out and binds the rows below again.
      */
     public void refreshItem(int position) {
         if (data!=null&&data.size()>position){
             data.remove(position).setStatus("10");
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, data.size() - position);
         }
     }
 

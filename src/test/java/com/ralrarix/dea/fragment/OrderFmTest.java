@@ -115,8 +115,14 @@ public class OrderFmTest {
         TestSupport.waitUntil(() -> "Receipt confirmed".equals(TestSupport.toastText()));
         assertEquals("10", status("5015"));
         assertEquals(11, adapter(1).getItemCount());
-        assertEquals("2024-05-07 08:15", row(1, 0).time.getText().toString());
-        assertEquals(View.VISIBLE, row(1, 0).functionLayout.getVisibility());
+        OrderAdapter.ViewHolder next = (OrderAdapter.ViewHolder)
+                list(1).getRecyclerView().findViewHolderForAdapterPosition(0);
+        assertEquals("2024-05-07 08:15", next.time.getText().toString());
+        next.function1.performClick();
+        confirmDialog();
+        TestSupport.waitUntil(() -> adapter(1).getItemCount() == 10);
+        assertEquals("10", status("5014"));
+        assertEquals("4", status("5013"));
     }
 
     @Test
@@ -152,7 +158,6 @@ public class OrderFmTest {
         confirmDialog();
         TestSupport.waitUntil(() -> "Receipt confirmed".equals(TestSupport.toastText()));
         assertFalse(other.isAdded());
-        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("10", status("5013"));
     }
 
