@@ -35,6 +35,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showProgressDialog(String title) {
+        if (progressDialog != null && progressDialog.isShowing()) return;
         progressDialog = new ProgressDialog(this, R.style.progressDialog, title);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

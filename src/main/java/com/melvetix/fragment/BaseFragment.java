@@ -86,8 +86,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog(String title) {
-        progressDialog = new ProgressDialog(mainGroup, R.style.progressDialog, title);
-        if (!progressDialog.isShowing()) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            progressDialog = new ProgressDialog(mainGroup, R.style.progressDialog, title);
             progressHandler.removeMessages(200);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();

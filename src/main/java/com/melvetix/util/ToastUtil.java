@@ -22,9 +22,11 @@ public class ToastUtil {
   }
 
   /**
-   * A fresh view is inflated each call, but the Toast keeps the context of its first caller.
+   * A fresh view is inflated each call; both it and the Toast use the app's context, so the static
+   * Toast keeps no screen.
    */
   private static void showToastCustom(Context context, String text) {
+    context = context.getApplicationContext();
     View v = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
 
     TextView tv = (TextView) v.findViewById(R.id.tipTextView);

@@ -2,6 +2,7 @@ package com.melvetix.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,13 +49,13 @@ public class ProgressDialog extends Dialog {
   }
 
   /**
-   * Double-checked creation on the volatile field; later calls ignore their arguments and return
-   * the first dialog, bound to the first context.
+   * Double-checked creation on the volatile field; later calls from the same context return the
+   * first dialog, and a call from another context replaces it, so no finished screen is kept.
    */
   public static ProgressDialog getInstance(Context context, int theme, String strMessage) {
-    if (instance == null) {
+    if (!isFor(instance, context)) {
       synchronized (ProgressDialog.class) {
-        if (instance == null) {
+        if (!isFor(instance, context)) {
           instance = new ProgressDialog(context, theme, strMessage);
         }
       }
@@ -66,14 +67,19 @@ public class ProgressDialog extends Dialog {
    * Separate from instance, so fragment and activity callers each get their own dialog.
    */
   public static ProgressDialog getInstanceFragment(Context context, int theme, String strMessage) {
-    if (instanceFragment == null) {
+    if (!isFor(instanceFragment, context)) {
       synchronized (ProgressDialog.class) {
-        if (instanceFragment == null) {
+        if (!isFor(instanceFragment, context)) {
           instanceFragment = new ProgressDialog(context, theme, strMessage);
         }
       }
     }
     return instanceFragment;
+  }
+
+  /** Whether the dialog was built for this context, which its theme wrapper holds. */
+  private static boolean isFor(ProgressDialog dialog, Context context) {
+    return dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == context;
   }
 
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,6 +12,8 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.melvetix.net.URLData;
 import com.melvetix.net.UrlConfigManager;
 import com.melvetix.net.UrlUtil;
 import com.melvetix.util.AppUtil;
@@ -85,6 +88,29 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs action while key's endpoint fails: its requests go to a path the stand-in answers 404. */
+    public static void failing(String key, Runnable action) {
+        URLData url = UrlConfigManager.findURL(context(), key);
+        String real = url.getUrl();
+        url.setUrl(real.replace("/api/", "/missing/"));
+        try {
+            action.run();
+        } finally {
+            url.setUrl(real);
+        }
+    }
+
+    /** Pulls the list to refresh while key's endpoint fails; once the spinner stops, the toast shown. */
+    public static String refreshFailing(SuperRecyclerView list, SwipeRefreshLayout.OnRefreshListener screen, String key) {
+        ShadowToast.reset();
+        failing(key, () -> {
+            list.setRefreshing(true);
+            screen.onRefresh();
+        });
+        waitUntil(() -> !list.getSwipeToRefresh().isRefreshing());
+        return toastText();
     }
 
     /** Text of the last toast ToastUtil showed, or null when none showed. */

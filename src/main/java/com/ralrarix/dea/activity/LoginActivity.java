@@ -138,7 +138,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
   }
 
   /**
-   * Requests an SMS code, disabling the button during the countdown whatever the request outcome.
+   * Requests an SMS code, disabling the button during the countdown; a failed request says so and
+   * frees the button at once.
    */
   private void getSendAuthCode(){
     final String mobileno = phoneET.getText().toString();
@@ -147,8 +148,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }else if(!StringUtil.isMobile(mobileno)){
       ToastUtil.showToast(this,getString(R.string.mobile_regex));
     }else{
-      // Starts before the request, so a failed send still locks the button for the full period.
-      new CountDownTime(DELAY_TIME,1000).start();
+      // Starts before the request; a failed send cancels it.
+      final CountDownTime countDownTime = new CountDownTime(DELAY_TIME,1000);
+      countDownTime.start();
       verfBT.setClickable(false);
       URLData urlData = UrlConfigManager.findURL(this, "SendAuthCode");
       StringRequest stringRequest = new StringRequest(
@@ -163,6 +165,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                   error.printStackTrace();
+                  countDownTime.cancel();
+                  countDownTime.onFinish();
+                  ToastUtil.showToast(LoginActivity.this,getString(R.string.server_error));
                 }
               }) {
         @Override

@@ -196,13 +196,14 @@ public class MainActivity extends BaseFragmentActivity implements
 				switch (keyBackClickCount++) {
 					case 0:
 						ToastUtil.showToast(this, R.string.press_again_exit);
-						// The timer thread writes keyBackClickCount with no synchronization, and
-						// each first press creates a new Timer.
-						Timer timer = new Timer();
+						// The timer thread writes keyBackClickCount with no synchronization. Each
+						// first press creates a new Timer, which ends its thread once it has run.
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								keyBackClickCount = 0;
+								timer.cancel();
 							}
 						}, 2000);
 						break;

@@ -74,6 +74,15 @@ public class SplashActivity extends BaseFragmentActivity {
 	}
 
 	/**
+	 * Leaving the splash drops the pending route, so no screen opens after the app was left.
+	 */
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	/**
 	 * finish() removes the splash screen, so pressing back from the next screen does not return to
 	 * it.
 	 */

@@ -205,7 +205,8 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
     }
 
     private void loadCitySuccess() {
-        if (cityModelList == null || cityModelList.size() <= 0) {
+        // An empty list empties the wheel too, so no row of the old province's cities is left.
+        if (cityModelList == null) {
             return;
         }
         List<String> cityNameList = new ArrayList<>();
@@ -287,7 +288,9 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onResponse(String s) {
-                if (getActivity() == null || !isAdded()) {
+                // A reply for a province the wheel has since left is dropped, so a late answer
+                // cannot replace the current province's cities.
+                if (getActivity() == null || !isAdded() || !Integer.valueOf(index).equals(provinceWheel.getTag())) {
                     return;
                 }
                 BaseModel baseModel = BindParser.cityParser(s);
@@ -401,6 +404,11 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
                 // The stored wheel index is turned into the chosen province. The label shows the
                 // name, and the view's tag keeps the server id that submit() later sends.
                 ProvinceModel provinceModel = provinceList.get((int) provinceWheel.getTag());
+                // A city chosen for another province is cleared, so it is not sent with this one.
+                if (!provinceModel.getId().equals(selectProvinceEt.getTag())) {
+                    selectCityEt.setText("");
+                    selectCityEt.setTag(null);
+                }
                 selectProvinceEt.setText(provinceModel.getProvinceName());
                 // selectProvinceEt's tag is the only place the chosen province id lives. submit()
                 // treats a null tag as "nothing selected".
@@ -482,6 +490,8 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
             ToastUtil.showToast(mainGroup, getString(R.string.select_bank_account));
         } else {
             URLData urlData = UrlConfigManager.findURL(mainGroup, "BusinessBindingCard");
+            // The text fields are read here on the main thread, when confirm is tapped.
+            final Map<String, String> params = UrlUtil.setBankCardInfo(mainGroup, provinceId, cityId, bankId, cardholderEt.getText().toString(), bankcardNumberEt.getText().toString(), bindNumberEt.getText().toString(), bankAccountEt.getText().toString());
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, urlData.getUrl(), new Response.Listener<String>() {
 
                 @Override
@@ -507,13 +517,14 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     volleyError.printStackTrace();
+                    if (getActivity() != null && isAdded()) {
+                        ToastUtil.showToast(mainGroup, getString(R.string.server_error));
+                    }
                 }
             }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    // The text fields are read when Volley builds the body. Edits made between the
-                    // tap and the request being sent are included.
-                    return UrlUtil.setBankCardInfo(mainGroup, provinceId, cityId, bankId, cardholderEt.getText().toString(), bankcardNumberEt.getText().toString(), bindNumberEt.getText().toString(), bankAccountEt.getText().toString());
+                    return params;
                 }
 
             };

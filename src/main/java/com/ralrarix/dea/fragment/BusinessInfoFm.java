@@ -114,8 +114,8 @@ public class BusinessInfoFm extends BaseFragment implements View.OnClickListener
     return new TimePickerDialog(mainGroup, new TimePickerDialog.OnTimeSetListener() {
       @Override
       public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        // %d does not zero-pad, so 9:05 shows as "9:5". The same text is what gets submitted.
-        textView.setText(String.format("%d:%d", hourOfDay, minute));
+        // Zero-padded, so 9:05 shows as "09:05". The same text is what gets submitted.
+        textView.setText(String.format("%02d:%02d", hourOfDay, minute));
         textView.setTag(new TimeModel(hourOfDay, minute));
       }
     }, hour, minute, true);
@@ -177,6 +177,9 @@ public class BusinessInfoFm extends BaseFragment implements View.OnClickListener
       @Override
       public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
+        if (getActivity() != null && isAdded()) {
+          ToastUtil.showToast(mainGroup, getString(R.string.server_error));
+        }
       }
     }) {
       @Override
@@ -193,6 +196,14 @@ public class BusinessInfoFm extends BaseFragment implements View.OnClickListener
   /** 提交数据 */
   private void setBusinessInfo() {
     URLData url = UrlConfigManager.findURL(mainGroup, "BusinessSetting");
+    // Values are read here on the main thread, when confirm is pressed. Times go as shown text,
+    // e.g. "09:05", and the switch as "true" or "false".
+    final Map<String, String> map = UrlUtil.setBusinessInfo(mainGroup,
+                                                          businessStartTimeTv.getText().toString(),
+                                                          businessEndTimeTv.getText().toString(),
+                                                          isBusinessSwitch.isChecked() + "",
+                                                          businessMinNumberEt.getText().toString(),
+                                                          phoneNumberServiceEt.getText().toString());
     StringRequest request = new StringRequest(StringRequest.Method.POST, url.getUrl(),
                                               new Response.Listener<String>() {
                                                 @Override
@@ -226,18 +237,13 @@ public class BusinessInfoFm extends BaseFragment implements View.OnClickListener
       @Override
       public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
+        if (getActivity() != null && isAdded()) {
+          ToastUtil.showToast(mainGroup, getString(R.string.server_error));
+        }
       }
     }) {
       @Override
       protected Map<String, String> getParams() throws AuthFailureError {
-        // Values are read when Volley builds the body, not when confirm was pressed. Times go as
-        // shown text, e.g. "9:5", and the switch as "true" or "false".
-        Map<String, String> map = UrlUtil.setBusinessInfo(mainGroup,
-                                                          businessStartTimeTv.getText().toString(),
-                                                          businessEndTimeTv.getText().toString(),
-                                                          isBusinessSwitch.isChecked() + "",
-                                                          businessMinNumberEt.getText().toString(),
-                                                          phoneNumberServiceEt.getText().toString());
         return map;
       }
     };

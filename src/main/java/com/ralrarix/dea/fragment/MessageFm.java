@@ -141,8 +141,8 @@ public class MessageFm extends BaseFragment implements View.OnClickListener, OnM
                                                       if (baseModel.getPagination() != null &&
                                                           baseModel.getPagination().isHasMore()) {
                                                         // Page 2 is requested only after page 1 returned
-                                                        // data and reported more. Two load-more events
-                                                        // before a reply would both ask for the same page.
+                                                        // data and reported more. The list asks for more
+                                                        // again only once the adapter has changed.
                                                         pageNumber++;
                                                       } else {
                                                         //服务器已经没有更多数据
@@ -165,6 +165,10 @@ public class MessageFm extends BaseFragment implements View.OnClickListener, OnM
                                               }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError volleyError) {
+        if (getActivity() != null && isAdded()) {
+          adapter.notifyDataSetChanged();
+          ToastUtil.showToast(mainGroup, getString(R.string.server_error));
+        }
       }
     }) {
       @Override

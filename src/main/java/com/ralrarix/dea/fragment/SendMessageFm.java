@@ -88,6 +88,8 @@ public class SendMessageFm extends BaseFragment implements View.OnClickListener 
     private void sendMessage() {
         showProgressDialog(getString(R.string.requesting));
         URLData urlData = UrlConfigManager.findURL(mainGroup, "MessageCreate");
+        // Field text is read here on the main thread, when the button is pressed.
+        final Map<String, String> params = UrlUtil.getMessageCreate(mainGroup, messageTitleEt.getText().toString(), messageContentEt.getText().toString());
         // Volley delivers this callback on the main thread, possibly after the user has left this
         // screen; the fields and dialogs are touched only after the attach check below.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlData.getUrl(), new Response.Listener<String>() {
@@ -121,14 +123,11 @@ public class SendMessageFm extends BaseFragment implements View.OnClickListener 
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                // Field text is read when the queue builds the body, not when the button was
-                // pressed, so edits made while the request waits in the queue are the ones sent.
-                return UrlUtil.getMessageCreate(mainGroup, messageTitleEt.getText().toString(), messageContentEt.getText().toString());
+                return params;
             }
         };
-        // 30000 ms timeout with one retry and backoff multiplier 1.0, so a failed send can reach
-        // the server twice and the user may wait about a minute before seeing an error.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // 30000 ms timeout with no retry, so a send that timed out is not posted a second time.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 }

@@ -85,16 +85,14 @@ public class SetFm extends BaseFragment implements View.OnClickListener, Version
         if (isNewVersion) {
             mainGroup.addUpdateDialog(versionModel);
         } else {
-            // Both branches show the same text, so a failed check reads to the user as "already
-            // latest".
+            // A failed check says so; only a check that found nothing new reads "already latest".
             if (isException)
-                ToastUtil.showToast(mainGroup, getString(R.string.version_not_new));
+                ToastUtil.showToast(mainGroup, getString(R.string.server_error));
             else
                 ToastUtil.showToast(mainGroup, getString(R.string.version_not_new));
-            // Only the no-update path restores clicks; after an update dialog the row stays
-            // unclickable while this fragment lives.
-            uploadVersion.setClickable(true);
         }
+        // Every answer restores clicks, so the version can be checked again after an update dialog.
+        uploadVersion.setClickable(true);
     }
 
 }

@@ -10,12 +10,11 @@ public class BusinessModel implements Parcelable {
     private String minimum;//最低赊账额度
     private String servicephone;//服务电话
     /**
-     * Built only by setOpentime; it is not written to the parcel, so after unparceling it stays
-     * null.
+     * Built by setOpentime, also when the model is read back from a parcel.
      */
     private TimeModel opentimeModel;
     /**
-     * Built only by setClosetime; it is not parceled either, so it is null after unparceling.
+     * Built by setClosetime, also when the model is read back from a parcel.
      */
     private TimeModel closetimeModel;
 
@@ -100,7 +99,8 @@ public class BusinessModel implements Parcelable {
     }
 
     /**
-     * Assigns fields directly, bypassing the setters, so the TimeModel fields are not rebuilt.
+     * Assigns fields directly; the times that were set go through their setters again, so the
+     * TimeModel fields are rebuilt.
      */
     protected BusinessModel(Parcel in) {
         this.opentime = in.readString();
@@ -108,6 +108,8 @@ public class BusinessModel implements Parcelable {
         this.isopen = in.readByte() != 0;
         this.minimum = in.readString();
         this.servicephone = in.readString();
+        if (opentime != null) setOpentime(opentime);
+        if (closetime != null) setClosetime(closetime);
     }
 
     public static final Creator<BusinessModel> CREATOR = new Creator<BusinessModel>() {

@@ -79,12 +79,14 @@ public class BindBankcardFmTest {
         assertEquals(main.getString(R.string.select_city), refused(screen));
         pick(screen, R.id.select_city_et, R.id.city_wheel, 1, R.id.city_confirm_tv);
         assertEquals("Shenzhen", text(screen, R.id.select_city_et));
-        // A new province's city wheel starts unscrolled: confirming it leaves the city as it is.
-        pick(screen, R.id.select_province_et, R.id.province_wheel, 1, R.id.province_confirm_tv);
+        // A new province clears the city chosen for the old one; one with no cities offers none.
+        pick(screen, R.id.select_province_et, R.id.province_wheel, 2, R.id.province_confirm_tv);
+        assertEquals("Hong Kong", text(screen, R.id.select_province_et));
+        assertEquals(main.getString(R.string.select_city), refused(screen));
+        pick(screen, R.id.select_city_et, R.id.city_wheel, 1, R.id.city_confirm_tv);
+        assertEquals("", text(screen, R.id.select_city_et));
+        pick(screen, R.id.select_province_et, R.id.province_wheel, -1, R.id.province_confirm_tv);
         assertEquals("Zhejiang", text(screen, R.id.select_province_et));
-        screen.findViewById(R.id.select_city_et).performClick();
-        screen.findViewById(R.id.city_confirm_tv).performClick();
-        assertEquals("Shenzhen", text(screen, R.id.select_city_et));
         pick(screen, R.id.select_city_et, R.id.city_wheel, 1, R.id.city_confirm_tv);
         assertEquals("Ningbo", text(screen, R.id.select_city_et));
         assertEquals(main.getString(R.string.select_bank_account), refused(screen));

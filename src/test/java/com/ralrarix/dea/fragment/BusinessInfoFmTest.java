@@ -55,11 +55,15 @@ public class BusinessInfoFmTest {
     public void loadsPicksTimesSavesAndReloads() {
         TestSupport.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View screen = open(main, "8:30 22:0 true 0 ");
+        // A failed load says so.
+        TestSupport.failing("BusinessGetSetting", () -> MineFmTest.open(main, R.id.item_business_information_container, BusinessInfoFm.class));
+        TestSupport.waitUntil(() -> main.getString(R.string.server_error).equals(TestSupport.toastText()));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        View screen = open(main, "08:30 22:00 true 0 ");
 
         pick(screen, R.id.business_start_time_tv, 8, 30, 9, 5);
         pick(screen, R.id.business_end_time_tv, 22, 0, 21, 45);
-        assertEquals("9:5-21:45", text(screen, R.id.business_start_time_tv) + "-" + text(screen, R.id.business_end_time_tv));
+        assertEquals("09:05-21:45", text(screen, R.id.business_start_time_tv) + "-" + text(screen, R.id.business_end_time_tv));
         ((Switch) screen.findViewById(R.id.is_business_switch)).setChecked(false);
         ((TextView) screen.findViewById(R.id.business_min_number_et)).setText("50");
         ((TextView) screen.findViewById(R.id.phone_number_service_et)).setText("13800001111");
@@ -67,7 +71,7 @@ public class BusinessInfoFmTest {
         TestSupport.waitUntil(() -> "Settings saved".equals(TestSupport.toastText()));
 
         screen.findViewById(R.id.common_back).performClick();
-        View again = open(main, "9:5 21:45 false 50 13800001111");
+        View again = open(main, "09:05 21:45 false 50 13800001111");
         pick(again, R.id.business_start_time_tv, 9, 5, 9, 5);
     }
 }

@@ -41,10 +41,13 @@ public class MessageFmTest {
     }
 
     @Test
-    public void listsMessagesNewestFirstWithPaging() {
+    public void listsMessagesNewestFirstWithPagingAndSaysWhenARefreshFails() {
         start();
         assertEquals("Labour Day|Happy Labour Day from the platform team.|2024-05-01 08:30", title(0));
         assertEquals("Welcome|Your shop is open on the platform.|2024-04-20 09:00", title(11));
+        MessageFm messages = (MessageFm) main.getSupportFragmentManager().findFragmentById(R.id.message_fm);
+        assertEquals(main.getString(R.string.server_error), TestSupport.refreshFailing(list, messages, "MessageList"));
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ralrarix.dea.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +59,7 @@ public class ModelTest {
     }
 
     @Test
-    public void businessParcelsItsFieldsButNotItsTimeModels() {
+    public void businessParcelsItsFieldsAndRebuildsItsTimeModels() {
         BusinessModel business = new BusinessModel();
         business.setOpentime("8:30");
         business.setClosetime("22:00");
@@ -73,6 +72,6 @@ public class ModelTest {
         assertTrue(copy.isopen());
         assertEquals("50", copy.getMinimum());
         assertEquals("4001234567", copy.getServicephone());
-        assertNull(copy.getOpentimeModel());
+        assertEquals(30, copy.getOpentimeModel().getMinute());
     }
 }
