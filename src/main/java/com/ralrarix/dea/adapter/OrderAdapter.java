@@ -94,17 +94,18 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             holder.time.setText(model.getCreateDate());
             holder.state.setText(model.getStatusDesc());
             holder.commodityNum.setText(String.format(mainGroup.getString(R.string.have_some_commodity),model.getTotalQuantity()));
-            // "#.00" always prints two decimals but drops a zero integer part, e.g. 12.5 gives
-            // "12.50" and 0.5 gives ".50". Values that do not parse as a double throw here.
-            DecimalFormat df = new DecimalFormat("#.00");
+            // "0.00" always prints two decimals and keeps a zero integer part, e.g. 12.5 gives
+            // "12.50" and 0.5 gives "0.50". Values that do not parse as a double throw here.
+            DecimalFormat df = new DecimalFormat("0.00");
             holder.money.setText("¥"+ df.format(Double.valueOf(model.getTotalAmount())));
             ArrayList<ProductModel> commodityData=model.getProducts();
-            // When an order has no products, the nested list keeps whatever adapter a recycled
-            // holder had before.
+            // When an order has no products, the nested list of a recycled holder is emptied.
             if (commodityData!=null&&commodityData.size()>0){
                 OrderProductAdapter adapter=new OrderProductAdapter(commodityData);
                 holder.recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
+            } else {
+                holder.recyclerView.setAdapter(null);
             }
 
             // getStatus() must not return null, because equals is called on it directly.

@@ -40,10 +40,11 @@ public class OrderShowAdapter extends RecyclerView.Adapter<OrderShowAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         ProductModel model=orderListData.get(position);
         if (model!=null){
+            // An empty quantity clears the text, so a recycled holder drops the previous row's count.
             if (!StringUtil.isEmpty(model.getQuantity())){
-                // When the quantity is empty, setText is skipped, so a recycled holder keeps the
-                // previous row's "x" count.
                 holder.number.setText("x"+model.getQuantity());
+            } else {
+                holder.number.setText("");
             }
             holder.product_name_tv.setText(model.getName());
             // The unit price is shown with a fullwidth yen sign, unlike the "¥" used for order

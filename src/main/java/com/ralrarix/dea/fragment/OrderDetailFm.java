@@ -115,7 +115,7 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
         StringBuffer stringBuffer = new StringBuffer();
         // The server can send the literal text "null" for missing parts, so both an empty value
         // and that text are skipped rather than shown. Example: city "null", area "X", detail "Y"
-        // gives "XY".
+        // gives "XY"; detail "null" gives "X".
         if (!StringUtil.isEmpty(orderDetailModel.getAddress().getCityName())&&!orderDetailModel.getAddress().getCityName().equals("null")) {
             stringBuffer.append(orderDetailModel.getAddress().getCityName());
         }
@@ -123,8 +123,9 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
             stringBuffer.append(orderDetailModel.getAddress().getMapArea());
         }
 
-        // The detail part has no such check, so a missing detail appends the text "null".
-        stringBuffer.append(orderDetailModel.getAddress().getDetailAddress());
+        if (!StringUtil.isEmpty(orderDetailModel.getAddress().getDetailAddress())&&!orderDetailModel.getAddress().getDetailAddress().equals("null")) {
+            stringBuffer.append(orderDetailModel.getAddress().getDetailAddress());
+        }
 
         deliveryAddress.setText(stringBuffer.toString());
         ArrayList<ProductModel> orderListData = orderDetailModel.getProducts();
@@ -146,7 +147,7 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
 
     /*订单详情*/
     public void loadOrderDetaiData(final String orderID) {
-        cancelProgressDialog();
+        showProgressDialog(getString(R.string.loading));
         URLData urlData = UrlConfigManager.findURL(mainGroup, "OrderDetail");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlData
                 .getUrl(),

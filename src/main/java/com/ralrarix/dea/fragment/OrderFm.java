@@ -21,9 +21,9 @@ public class OrderFm extends BaseFragment {
         setTitleText((TextView)view.findViewById(R.id.title_tv),getString(R.string.order));
         pager = (ViewPager) view.findViewById(R.id.pager);
         indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
-        // Uses the activity's fragment manager, so the page fragments belong to the activity
-        // rather than to this fragment.
-        adapter = new MyOrderViewPageAdapter(mainGroup.getSupportFragmentManager());
+        // Uses this fragment's child manager, so the page fragments belong to this fragment and
+        // come back with its view.
+        adapter = new MyOrderViewPageAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
     }

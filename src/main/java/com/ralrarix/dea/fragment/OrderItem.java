@@ -1,5 +1,6 @@
 package com.ralrarix.dea.fragment;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -42,9 +43,12 @@ public class OrderItem extends BaseFragment implements OnMoreListener,SwipeRefre
     private boolean hasMore=true;
     public static OrderItem newInstance(int position) {
         OrderItem fragment = new OrderItem();
-        // Set directly rather than through arguments, so a fragment rebuilt by the system without
-        // newInstance gets position 0.
+        // Also kept in the arguments, so a fragment rebuilt by the system without newInstance keeps
+        // its tab.
         fragment.position=position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -55,6 +59,7 @@ public class OrderItem extends BaseFragment implements OnMoreListener,SwipeRefre
 
     @Override
     protected void initView(View view) {
+        position = getArguments().getInt("position");
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.super_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainGroup));
         adapter = new OrderAdapter(mainGroup,this,orderModels);
@@ -115,6 +120,8 @@ public class OrderItem extends BaseFragment implements OnMoreListener,SwipeRefre
                                 hasMore=false;
                             }
                         } else {
+                            // Telling the list its data is unchanged also stops a pull-to-refresh.
+                            adapter.notifyDataSetChanged();
                             cancelProgressDialog();
                             ToastUtil.showToast(mainGroup, StringUtil.isEmpty(baseModel.getMessage()) ? getString(R
                                             .string.server_error) :
@@ -128,6 +135,7 @@ public class OrderItem extends BaseFragment implements OnMoreListener,SwipeRefre
                         if (getActivity() == null || !isAdded()) {
                             return;
                         }
+                        adapter.notifyDataSetChanged();
                         cancelProgressDialog();
                         volleyError.printStackTrace();
                         ToastUtil.showToast(mainGroup, getString(R.string.server_error));

@@ -28,16 +28,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The orders tab (all / pending / done pages), confirming receipt, and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFmTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** A new dealer's orders tab once every order page has loaded all its orders. */
     private void start() {
         TestSupport.login();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        showOrders();
+    }
+
+    /** Opens the orders tab and waits until every order page has loaded all its orders. */
+    private void showOrders() {
         main.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int[] sizes = {15, 12, 3};
@@ -103,6 +111,9 @@ public class OrderFmTest {
             }
             assertEquals(new int[] {12, 12, 0}[page], pending);
         }
+        // A failed refresh says so and stops the spinner.
+        OrderItem all = (OrderItem) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(main.getString(R.string.server_error), TestSupport.refreshFailing(list(0), all, "OrderList"));
 
         OrderAdapter.ViewHolder newest = row(1, 0);
         assertEquals("2024-05-07 13:36", newest.time.getText().toString());
@@ -159,6 +170,15 @@ public class OrderFmTest {
         TestSupport.waitUntil(() -> "Receipt confirmed".equals(TestSupport.toastText()));
         assertFalse(other.isAdded());
         assertEquals("10", status("5013"));
+    }
+
+    /** Pages the system rebuilds, as after a configuration change, keep their tabs. */
+    @Test
+    public void rebuiltPagesKeepTheirTabs() {
+        start();
+        controller.recreate();
+        main = controller.get();
+        showOrders();
     }
 
     @Test
