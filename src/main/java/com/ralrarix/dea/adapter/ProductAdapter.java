@@ -127,9 +127,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         addIvDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws NumberFormatException when the field is empty, because
-                // Integer.parseInt("") fails.
-                int currStockOnHand = Integer.parseInt(stockEt.getText().toString());
+                // An empty field counts as 0.
+                int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
                 stockEt.setText(currStockOnHand + 1 + "");
                 stockEt.setSelection(stockEt.getText().toString().length());
                 calResultStock();
@@ -139,7 +138,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         subIvDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currStockOnHand = Integer.parseInt(stockEt.getText().toString());
+                int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
                 // Stops at zero, so the step button never enters a negative amount.
                 if (currStockOnHand > 0) {
                     stockEt.setText(currStockOnHand - 1 + "");
@@ -153,6 +152,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 .customView(R.layout.dialog_info_view, true)
                 .positiveText(R.string.confirm)
                 .negativeText(android.R.string.cancel)
+                // Confirm closes the dialog only once both prices pass, so a refused price stays
+                // on screen with its error.
+                .autoDismiss(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        dialog.dismiss();
+                    }
+                })
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -163,6 +171,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                         } else if (StringUtil.isEmpty(actualPriceEt.getText().toString()) || !StringUtil.isPrice(actualPriceEt.getText().toString())) {
                             actualPriceErrorTv.setVisibility(View.VISIBLE);
                         } else {
+                            dialog.dismiss();
                             ((ShopFm) fragment).updateProductInfo(productModel, lastSelectedPosition, originalPriceEt.getText().toString(), actualPriceEt.getText().toString(), bogoCb.isChecked(), choiceCb.isChecked());
                         }
                     }
@@ -238,13 +247,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     }
 
     /**
-     * Page 1 replaces the list and any later page appends to it. If data is null this throws,
-     * because addAll runs on the null list.
+     * Page 1 replaces the list and any later page appends to it. A null list is created first.
      */
     public void refresh(ArrayList<ProductModel> tempList, int pageNumber) {
         if (data == null || pageNumber == 1) {
             if (data != null) {
                 data.clear();
+            } else {
+                data = new ArrayList<>();
             }
             data.addAll(tempList);
         } else {
@@ -282,14 +292,16 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         if (!StringUtil.isEmpty(productModel.getImgUrl())) {
             // The query string asks the image service for a copy scaled down to 240px wide.
             holder.productSdv.setImageURI(Uri.parse(productModel.getImgUrl() + "?imageView2/2/w/240"));
+        } else {
+            holder.productSdv.setImageURI((Uri) null);
         }
         holder.productNameTv.setText(productModel.getName());
 
         holder.specificationTv.setText(productModel.getSpecification());
         holder.actualPriceTv.setText("￥" + BigDecimalUtil.formatPrice(productModel.getActualPrice()));
-        // Uses string equality, so "10" and "10.00" count as different, and the struck original
-        // price is still shown.
-        if (productModel.getActualPrice().equals(productModel.getOriginalPrice())) {
+        // Compares the prices as shown, so "10" and "10.00" count as the same and no struck
+        // original price is shown.
+        if (BigDecimalUtil.formatPrice(productModel.getActualPrice()).equals(BigDecimalUtil.formatPrice(productModel.getOriginalPrice()))) {
             holder.originalPriceTv.setVisibility(View.GONE);
         } else {
             holder.originalPriceTv.setVisibility(View.VISIBLE);

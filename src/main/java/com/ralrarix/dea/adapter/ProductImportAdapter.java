@@ -104,17 +104,17 @@ public class ProductImportAdapter extends RecyclerView.Adapter<ProductImportAdap
         ProductModel productModel = data.get(position);
         if (!StringUtil.isEmpty(productModel.getImgUrl())) {
             // The URL gets a resize query appended, which assumes getImgUrl() carries no query
-            // string of its own. If the URL is empty, the previous image is left on a recycled
-            // holder.
+            // string of its own. If the URL is empty, a recycled holder's image is cleared.
             holder.productSdv.setImageURI(Uri.parse(productModel.getImgUrl() + "?" + "imageView2/2/w/240"));
+        } else {
+            holder.productSdv.setImageURI((Uri) null);
         }
         holder.productNameTv.setText(productModel.getName());
         holder.specificationTv.setText(productModel.getSpecification());
         holder.actualPriceTv.setText("￥" + BigDecimalUtil.formatPrice(productModel.getActualPrice()));
-        // The original price shows only when it differs from the actual price. This uses equals,
-        // so for BigDecimal values "10.0" and "10.00" count as different. A null actual price
-        // throws here.
-        if (productModel.getActualPrice().equals(productModel.getOriginalPrice())) {
+        // The original price shows only when it differs from the actual price as shown, so "10.0"
+        // and "10.00" count as the same. A null actual price throws here.
+        if (BigDecimalUtil.formatPrice(productModel.getActualPrice()).equals(BigDecimalUtil.formatPrice(productModel.getOriginalPrice()))) {
             holder.originalPriceTv.setVisibility(View.GONE);
         } else {
             holder.originalPriceTv.setVisibility(View.VISIBLE);

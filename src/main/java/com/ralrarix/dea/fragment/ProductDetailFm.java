@@ -183,7 +183,8 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                 public void onClick(View v) {
                     // The field's current integer is stepped by one and the cursor is moved to the
                     // end. The watcher then recomputes the result.
-                    int currStockOnHand = Integer.parseInt(stockEt.getText().toString());
+                    // An empty field counts as 0.
+                    int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
                     stockEt.setText((currStockOnHand + 1) + "");
                     stockEt.setSelection(stockEt.getText().toString().length());
                 }
@@ -194,7 +195,7 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
             subIvDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int currStockOnHand = Integer.parseInt(stockEt.getText().toString());
+                    int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
                     // Decrement stops at zero, so the amount field never goes negative through
                     // this button.
                     if (currStockOnHand > 0) {
@@ -224,6 +225,15 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                 .customView(R.layout.dialog_info_view, true)
                 .positiveText(R.string.confirm)
                 .negativeText(android.R.string.cancel)
+                // Confirm closes the dialog only once both prices pass, so a refused price stays
+                // on screen with its error.
+                .autoDismiss(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        dialog.dismiss();
+                    }
+                })
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -232,6 +242,7 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                         // request is not made.
                         if (!StringUtil.isEmpty(originalPriceEt.getText().toString())&&StringUtil.isPrice(originalPriceEt.getText().toString())) {
                             if (!StringUtil.isEmpty(actualPriceEt.getText().toString())&&StringUtil.isPrice(actualPriceEt.getText().toString())) {
+                                dialog.dismiss();
                                 updateProductInfo(originalPriceEt.getText().toString(),actualPriceEt.getText().toString(), bogoCb.isChecked(), choiceCb.isChecked());
                             }else {
                                 actualPriceErrorTv.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 门店商品
@@ -284,7 +285,9 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlData.getUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (getActivity() != null && isAdded()) {
+                // A reply for a parent that is no longer the latest one asked for is dropped, so
+                // two quick picks do not both fill the list.
+                if (getActivity() != null && isAdded() && Objects.equals(pid, ShopFm.this.pid)) {
                     BaseModel baseModel = ProductParser.productTypeParser(response);
                     if (baseModel.getCode() == 200) {
                         if (baseModel.getResult() != null) {
@@ -368,6 +371,11 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                if (getActivity() != null && isAdded()) {
+                    // Telling the list its data is unchanged hides its spinners.
+                    productAdapter.notifyDataSetChanged();
+                    ToastUtil.showToast(mainGroup, getString(R.string.server_error));
+                }
             }
         }) {
             @Override
@@ -447,10 +455,9 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
                         // values, with no reload.
                         productAdapter.refreshItem(position, originalPrice, actualPrice, isBogo, isChoice);
                     } else {
-                        // After a rejected or failed update, the current category is reloaded so
-                        // the rows drop any edits not saved on the server; this restarts paging at
-                        // the current pageNumber.
-                        loadProduct(cid);
+                        // After a rejected or failed update, the current category is reloaded from
+                        // page 1 so the rows drop any edits not saved on the server.
+                        onRefresh();
                         ToastUtil.showToast(mainGroup, StringUtil.isEmpty(baseModel.getMessage()) ? getString(R.string.server_error) : baseModel.getMessage());
                     }
                 }
@@ -461,7 +468,7 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
                 error.printStackTrace();
                 if (getActivity() != null && isAdded()) {
                     ToastUtil.showToast(mainGroup, getString(R.string.server_error));
-                    loadProduct(cid);
+                    onRefresh();
                     cancelProgressDialog();
                 }
             }

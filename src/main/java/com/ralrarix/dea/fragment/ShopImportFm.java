@@ -36,6 +36,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Product import screen: a top-level category list, a three-column grid of child categories for
@@ -287,7 +288,8 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
     }
 
     public void loadProductChildType(final String pid) {
-        // Recorded before the request; getParams reads the final parameter, not this field.
+        // Recorded before the request; getParams reads the final parameter, and the reply is kept
+        // only while this field still names it.
         this.pid = pid;
 
         if (productChildTypeList != null) {
@@ -300,7 +302,9 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlData.getUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (getActivity() != null && isAdded()) {
+                // A reply for a parent that is no longer the latest one asked for is dropped, so
+                // two quick picks do not both fill the list.
+                if (getActivity() != null && isAdded() && Objects.equals(pid, ShopImportFm.this.pid)) {
                     BaseModel baseModel = ProductParser.productTypeParser(response);
                     if (baseModel.getCode() == 200) {
                         if (baseModel.getResult() != null) {
@@ -314,8 +318,8 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                             productTypeModel.setName(getString(R.string.all));
                             productChildTypeList.add(productTypeModel);
 
-                            // The list was cleared before the request, so two quick calls can both
-                            // add here and produce duplicate entries.
+                            // The list was cleared before the request; only the latest call's
+                            // reply adds here.
                             productChildTypeList.addAll((ArrayList<ProductTypeModel>) baseModel.getResult());
                             childAdapter.refresh(productChildTypeList);
                         }
@@ -390,6 +394,11 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                if (getActivity() != null && isAdded()) {
+                    // Telling the list its data is unchanged hides its spinners.
+                    productAdapter.notifyDataSetChanged();
+                    ToastUtil.showToast(mainGroup, getString(R.string.server_error));
+                }
             }
         }) {
             @Override

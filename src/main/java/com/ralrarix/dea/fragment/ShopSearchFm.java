@@ -144,8 +144,8 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
             // it was changed after the first search.
             kw = searchKey.getText().toString();
 
-            // An empty keyword with no category sends no request, and the refresh spinner is not
-            // hidden in that case.
+            // An empty keyword with no category sends no request, and the refresh spinner is
+            // hidden at once.
             if (!StringUtil.isEmpty(kw) || !StringUtil.isEmpty(cid)) {
                 URLData urlData = UrlConfigManager.findURL(mainGroup, "ProductSearch");
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, urlData.getUrl(), new Response.Listener<String>() {
@@ -179,6 +179,11 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        if (getActivity() != null && isAdded()) {
+                            // Telling the list its data is unchanged hides its spinners.
+                            adapter.notifyDataSetChanged();
+                            ToastUtil.showToast(mainGroup, getString(R.string.server_error));
+                        }
                     }
                 }) {
                     @Override
@@ -189,6 +194,8 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
                 RetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
                 stringRequest.setRetryPolicy(mRetryPolicy);
                 BaseApplication.getInstance().getRequestQueue().add(stringRequest);
+            } else {
+                productRv.setRefreshing(false);
             }
         }
     }

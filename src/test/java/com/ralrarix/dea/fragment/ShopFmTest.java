@@ -91,9 +91,15 @@ public class ShopFmTest {
         shop.onMoreAsked(10, 10, 9);
         TestSupport.waitUntil(() -> items.getItemCount() == 12);
         assertEquals("112", items.data.get(11).getId());
-        shop.onRefresh();
+        // A failed info update reloads page 1; a failed reload stops the spinner and says so.
+        TestSupport.failing("ProductUpdate", () -> {
+            row(list(shop, R.id.product_rv), 0).findViewById(R.id.actual_price_tv).performClick();
+            confirmDialog();
+        });
         TestSupport.waitUntil(() -> items.getItemCount() == 10);
         assertEquals("101", items.data.get(0).getId());
+        SuperRecyclerView products = (SuperRecyclerView) shop.getView().findViewById(R.id.product_rv);
+        assertEquals(main.getString(R.string.server_error), TestSupport.refreshFailing(products, shop, "ProductList"));
 
         row(types, 1).performClick();
         TestSupport.waitUntil(() -> items.getItemCount() == 0 && children.getAdapter().getItemCount() == 3);
@@ -140,6 +146,11 @@ public class ShopFmTest {
         amount.setText("999999985");
         assertEquals("0", amount.getText().toString());
         assertEquals(main.getString(R.string.error_max), text(view, R.id.error_tv));
+        // The step buttons count an empty field as 0.
+        amount.setText("");
+        view.findViewById(R.id.sub_iv).performClick();
+        view.findViewById(R.id.add_iv).performClick();
+        assertEquals("15 + 1 = 16", text(view, R.id.result_tv));
     }
 
     @Test
@@ -160,6 +171,7 @@ public class ShopFmTest {
         assertEquals(View.GONE, view.findViewById(R.id.original_price_error_tv).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.actual_price_error_tv).getVisibility());
         assertSame(dialog, ShadowDialog.getLatestDialog()); // no progress dialog: nothing was sent
+        assertTrue(dialog.isShowing());
 
         actual.setText("2.00");
         ((CheckBox) view.findViewById(R.id.bogo_cb)).setChecked(true);
@@ -187,7 +199,10 @@ public class ShopFmTest {
         assertEquals("Stock on hand:25", text(detail, R.id.stock_tv));
 
         detail.findViewById(R.id.update_stock_tv).performClick();
-        ((TextView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.stock_et)).setText("5");
+        View stock = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((TextView) stock.findViewById(R.id.stock_et)).setText("");
+        stock.findViewById(R.id.sub_iv).performClick();
+        for (int i = 0; i < 5; i++) stock.findViewById(R.id.add_iv).performClick();
         confirmDialog();
         TestSupport.waitUntil(() -> items.data.get(0) != opened && items.data.get(0).getStockOnHand() == 30);
         assertEquals("Stock on hand:30", text(detail, R.id.stock_tv));
@@ -228,6 +243,8 @@ public class ShopFmTest {
         screen.onMoreAsked(10, 10, 9);
         TestSupport.waitUntil(() -> catalogue.getItemCount() == 15);
         assertEquals("Import", text(row(products, 12), R.id.import_product_bt));
+        SuperRecyclerView importList = (SuperRecyclerView) screen.getView().findViewById(R.id.product_rv);
+        assertEquals(main.getString(R.string.server_error), TestSupport.refreshFailing(importList, screen, "ProductSearch"));
 
         row(list(screen, R.id.product_type_rv), 1).performClick();
         TestSupport.waitUntil(() -> catalogue.getItemCount() == 4);
@@ -282,6 +299,8 @@ public class ShopFmTest {
         search.onMoreAsked(10, 10, 9);
         TestSupport.waitUntil(() -> found.getItemCount() == 12);
         assertEquals("Canned coffee 240ml", text(row(products, 10), R.id.product_name_tv));
+        SuperRecyclerView searchList = (SuperRecyclerView) search.getView().findViewById(R.id.product_rv);
+        assertEquals(main.getString(R.string.server_error), TestSupport.refreshFailing(searchList, search, "ProductSearch"));
 
         row(products, 10).findViewById(R.id.import_product_bt).performClick();
         confirmDialog();
