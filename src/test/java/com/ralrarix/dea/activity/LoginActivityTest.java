@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -58,11 +59,13 @@ public class LoginActivityTest {
     public void countsDownThenLogsInWithTheSentCode() {
         start();
         String phone = TestSupport.newPhone();
+        long tapped = SystemClock.elapsedRealtime();
         String code = sendCode(phone);
         Button verf = login.findViewById(R.id.verf_bt);
         assertEquals("60", verf.getText().toString());
         assertFalse(verf.isClickable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // Counted from the tap: frames drawn while waiting for the code move the host's clock on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tapped + 30000 - SystemClock.elapsedRealtime()));
         assertEquals("30", verf.getText().toString());
         assertFalse(verf.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
