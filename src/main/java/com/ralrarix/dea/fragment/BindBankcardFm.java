@@ -161,7 +161,7 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
                 // A data-less success with code 200 leaves the form fields as they are. Only
                 // non-200 codes show a toast.
                 BaseModel baseModel = BindParser.bankCardParser(s);
-                if (baseModel.getCode() == 200) {
+                if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                     if (baseModel.getData() != null) {
                         BankCardModel bankCardModel = (BankCardModel) baseModel.getResult();
                         loadDataSuccess(bankCardModel);
@@ -255,7 +255,7 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 BaseModel baseModel = BindParser.provinceParser(s);
-                if (baseModel.getCode() == 200) {
+                if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                     // This checks getList() but then reads getResult(). Both come from the same
                     // parsed province response.
                     if (baseModel.getList() != null) {
@@ -294,7 +294,7 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 BaseModel baseModel = BindParser.cityParser(s);
-                if (baseModel.getCode() == 200) {
+                if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                     if (baseModel.getResult() != null) {
                         cityModelList = (ArrayList<CityModel>) baseModel.getResult();
                         loadCitySuccess();
@@ -332,7 +332,7 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 BaseModel baseModel = BindParser.bankParser(s);
-                if (baseModel.getCode() == 200) {
+                if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                     if (baseModel.getResult() != null) {
                         bankList = (ArrayList<BankModel>) baseModel.getResult();
                         loadBankSuccess();
@@ -502,7 +502,7 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
                     // The bind response is parsed with the generic parser, because only the code
                     // and message are used.
                     final BaseModel baseModelTemp = BaseParser.parser(s);
-                    if (baseModelTemp.getCode() == 200) {
+                    if (baseModelTemp.getCode() == BaseParser.SUCCESS_CODE) {
                         // Only a null message falls back to the success string. An empty message
                         // is shown as it is.
                         ToastUtil.showToast(mainGroup, baseModelTemp.getMessage() == null ? getString(R.string.action_success) : baseModelTemp.getMessage());

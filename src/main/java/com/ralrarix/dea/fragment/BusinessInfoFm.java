@@ -155,7 +155,7 @@ public class BusinessInfoFm extends BaseFragment implements View.OnClickListener
                                                     return;
                                                   }
                                                   BaseModel baseModel = BusinessParser.parser(jSon);
-                                                  if (baseModel.getCode() == 200) {
+                                                  if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                                                     // getData is checked but getResult is read, so a
                                                     // reply with code 200 and no data changes nothing on
                                                     // screen.
@@ -213,7 +213,7 @@ public class BusinessInfoFm extends BaseFragment implements View.OnClickListener
                                                   }
                                                   BaseModel baseModel = BaseParser.parser(jSon);
 
-                                                  if (baseModel.getCode() == 200) {
+                                                  if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                                                     // The keyboard is hidden only after a successful
                                                     // save, so the user can still correct input after a
                                                     // failure.

@@ -15,6 +15,7 @@ import com.melvetix.model.BaseModel;
 import com.melvetix.net.URLData;
 import com.melvetix.net.UrlConfigManager;
 import com.melvetix.net.UrlUtil;
+import com.melvetix.parser.BaseParser;
 import com.melvetix.util.StringUtil;
 import com.melvetix.util.ToastUtil;
 import com.ralrarix.dea.BaseApplication;
@@ -129,7 +130,7 @@ public class MessageFm extends BaseFragment implements View.OnClickListener, OnM
                                                     return;
                                                   }
                                                   BaseModel baseModel = MessageParser.parser(jSon);
-                                                  if (baseModel.getCode() == 200) {
+                                                  if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                                                     ArrayList<MessageModel> listData = (ArrayList<MessageModel>) baseModel
                                                         .getResult();
                                                     if (listData != null && listData.size() > 0) {

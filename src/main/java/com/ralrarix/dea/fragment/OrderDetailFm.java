@@ -161,7 +161,7 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
                         }
                         cancelProgressDialog();
                         BaseModel baseModel = OrderDetailParser.parser(s);
-                        if (baseModel.getCode() == 200) {
+                        if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                             if (baseModel.getResult() != null) {
                                 OrderDetailModel orderDetailModel = (OrderDetailModel) baseModel.getResult();
                                 adaptationData(orderDetailModel);
@@ -243,7 +243,7 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
                         }
 
                         BaseModel baseModel = BaseParser.parser(s);
-                        if (baseModel.getCode() == 200) {
+                        if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                             ToastUtil.showToast(mainGroup, getString(R.string.done));
                             // On success the screen closes itself by popping the back stack, so
                             // the order detail is not reloaded here.

@@ -107,7 +107,7 @@ public class OrderItem extends BaseFragment implements OnMoreListener,SwipeRefre
                             return;
                         }
                         BaseModel baseModel = OrderParser.parser(s);
-                        if (baseModel.getCode() == 200) {
+                        if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                             ArrayList<OrderModel> listData = (ArrayList<OrderModel>) baseModel.getResult();
                             // The current page number is passed before it is raised, so the
                             // adapter can tell a first page from a later one.
@@ -166,7 +166,7 @@ public class OrderItem extends BaseFragment implements OnMoreListener,SwipeRefre
                         }
                         cancelProgressDialog();
                         BaseModel baseModel = BaseParser.parser(s);
-                        if (baseModel.getCode() == 200) {
+                        if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                             ToastUtil.showToast(mainGroup, mainGroup.getString(R.string.done));
                             if(adapter!=null){
                                 // Only the given row is refreshed; the list is not reloaded from

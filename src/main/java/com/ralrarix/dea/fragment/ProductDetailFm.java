@@ -433,7 +433,7 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                             if (getActivity() != null && isAdded()) {
                                 cancelProgressDialog();
                                 BaseModel baseModel = BaseParser.parser(response);
-                                if (baseModel.getCode() == 200) {
+                                if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                                     RefreshTask.refreshShopFm();
                                     ToastUtil.showToast(mainGroup, getString(R.string.update_stock_success));
                                     // The local model and the stock label are updated only after
@@ -499,7 +499,7 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                         if (getActivity() != null && isAdded()) {
                             cancelProgressDialog();
                             BaseModel baseModel = BaseParser.parser(response);
-                            if (baseModel.getCode() == 200) {
+                            if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                                 // The local flag is flipped only on success. The label texts below
                                 // are chosen from the new state, and the dependent lists are
                                 // refreshed.
@@ -556,7 +556,7 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                         if (getActivity() != null && isAdded()) {
                             cancelProgressDialog();
                             BaseModel baseModel = BaseParser.parser(response);
-                            if (baseModel.getCode() == 200) {
+                            if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                                 ToastUtil.showToast(mainGroup, getString(R.string.action_success));
                                 RefreshTask.refreshShopFm();
                                 // The detail page is reloaded so it shows the prices just saved.

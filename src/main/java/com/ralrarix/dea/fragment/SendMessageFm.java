@@ -100,7 +100,7 @@ public class SendMessageFm extends BaseFragment implements View.OnClickListener 
                 if (getActivity() != null && isAdded()) {
                     cancelProgressDialog();
                     BaseModel baseModel = BaseParser.parser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         ToastUtil.showToast(mainGroup, getString(R.string.send_success));
                         RefreshTask.refreshMessageFm();
                         // Pops immediately so the message list, already told to refresh, becomes

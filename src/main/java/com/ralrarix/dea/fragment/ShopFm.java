@@ -229,7 +229,7 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
             public void onResponse(String response) {
                 if (getActivity() != null && isAdded()) {
                     BaseModel baseModel = ProductParser.productTypeParser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         if (baseModel.getResult() != null) {
                             // The list reference is replaced, so the adapter must be handed the
                             // new list through refresh, not just notified.
@@ -289,7 +289,7 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
                 // two quick picks do not both fill the list.
                 if (getActivity() != null && isAdded() && Objects.equals(pid, ShopFm.this.pid)) {
                     BaseModel baseModel = ProductParser.productTypeParser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         if (baseModel.getResult() != null) {
                             // A synthetic "all" entry heads the child list. It uses the current
                             // cid, which equals pid when called from loadProductType because
@@ -343,7 +343,7 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
                 if (getActivity() != null && isAdded()) {
                     productRv.hideProgress();
                     BaseModel baseModel = ProductParser.productParser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         if (baseModel.getResult() != null) {
                             // productList is replaced by the page just received, and the adapter
                             // decides from pageNumber whether to replace or append. For example,
@@ -403,7 +403,7 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
                 if (getActivity() != null && isAdded()) {
                     cancelProgressDialog();
                     BaseModel baseModel = BaseParser.parser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         // targetStockOnHand is passed as the change payload so the adapter can do
                         // a partial rebind of this row.
                         productAdapter.notifyItemChanged(position, targetStockOnHand);
@@ -449,7 +449,7 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
                 if (getActivity() != null && isAdded()) {
                     cancelProgressDialog();
                     BaseModel baseModel = BaseParser.parser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         ToastUtil.showToast(mainGroup, getString(R.string.action_success));
                         // On success only the edited row is patched locally with the submitted
                         // values, with no reload.

@@ -246,7 +246,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                 // need it attached, so late responses are dropped.
                 if (getActivity() != null && isAdded()) {
                     BaseModel baseModel = ProductParser.productTypeParser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         if (baseModel.getResult() != null) {
                             // The whole list is replaced with the parsed one. The adapter only
                             // sees the new list through refresh below.
@@ -306,7 +306,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                 // two quick picks do not both fill the list.
                 if (getActivity() != null && isAdded() && Objects.equals(pid, ShopImportFm.this.pid)) {
                     BaseModel baseModel = ProductParser.productTypeParser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         if (baseModel.getResult() != null) {
 
                             // A synthetic "all" entry is put first. Its id is the cid held when
@@ -364,7 +364,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                 if (getActivity() != null && isAdded()) {
                     productRv.hideProgress();
                     BaseModel baseModel = ProductParser.productParser(response);
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         if (baseModel.getResult() != null) {
                             // The field now points to the page just parsed, not the list the
                             // adapter was built with.
@@ -435,7 +435,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
 
                     BaseModel baseModel = BaseParser.parser(response);
 
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         RefreshTask.refreshShopFm();
                         ToastUtil.showToast(mainGroup, getString(R.string.action_success));
                         // The new import state is passed as a partial-update payload for one row.

@@ -154,7 +154,7 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
                         if (getActivity() != null && isAdded()) {
                             productRv.hideProgress();
                             BaseModel baseModel = ProductParser.productParser(response);
-                            if (baseModel.getCode() == 200) {
+                            if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                                 if (baseModel.getResult() != null) {
                                     // Unlike the import screen, the list is not cleared before the
                                     // request; earlier pages are kept only if the adapter keeps
@@ -218,7 +218,7 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
 
                     BaseModel baseModel = BaseParser.parser(response);
 
-                    if (baseModel.getCode() == 200) {
+                    if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
                         RefreshTask.refreshShopFm();
                         // Both the shop screen and the import screen are asked to refresh, so the
                         // same product shows its new state there.

@@ -19,7 +19,7 @@ public class BindParser extends BaseParser {
         // On code 200 the "list" payload is turned into ProvinceModel items and stored as the
         // result; any other code returns the base model with no result set.
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             ArrayList<ProvinceModel> orderModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProvinceModel>>() {});
             baseModel.setResult(orderModelList);
         }
@@ -28,7 +28,7 @@ public class BindParser extends BaseParser {
 
     public static BaseModel cityParser(String mJson){
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()== 200){
+        if (baseModel.getCode()== BaseParser.SUCCESS_CODE){
             // Same pattern as provinceParser, producing CityModel items from the list payload.
             ArrayList<CityModel> orderModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<CityModel>>() {});
             baseModel.setResult(orderModelList);
@@ -38,7 +38,7 @@ public class BindParser extends BaseParser {
 
     public static BaseModel bankParser(String mJson){
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Produces BankModel items from the list payload only on code 200.
             ArrayList<BankModel> orderModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<BankModel>>() {});
             baseModel.setResult(orderModelList);
@@ -48,7 +48,7 @@ public class BindParser extends BaseParser {
 
     public static BaseModel bankCardParser(String mJson){
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // A single card object comes from the data payload, not the list, so this expects an
             // object rather than an array.
             BankCardModel bankCardModel = JSON.parseObject(baseModel.getData().toString(), BankCardModel.class);

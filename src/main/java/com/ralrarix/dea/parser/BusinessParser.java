@@ -9,7 +9,7 @@ import com.ralrarix.dea.model.BusinessModel;
 public class BusinessParser extends BaseParser {
     public static BaseModel parser(String mJson) {
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Reads the data payload as one BusinessModel; fastjson calls the setters, so bad time
             // text fails here.
             BusinessModel businessModel = JSON.parseObject(baseModel.getData().toString(),BusinessModel.class);

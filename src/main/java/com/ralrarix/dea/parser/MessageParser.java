@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class MessageParser extends BaseParser {
     public static BaseModel parser(String mJson) {
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Only code 200 yields a MessageModel list; other codes leave the result unset.
             ArrayList<MessageModel> messageModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<MessageModel>>() {
             });

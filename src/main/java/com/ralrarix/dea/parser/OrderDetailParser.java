@@ -8,7 +8,7 @@ import com.ralrarix.dea.model.OrderDetailModel;
 public class OrderDetailParser extends BaseParser {
     public static BaseModel parser(String mJson) {
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Code 200 parses data as a single OrderDetailModel object.
             OrderDetailModel messageModelList = JSON.parseObject(baseModel.getData().toString(), OrderDetailModel.class);
             baseModel.setResult(messageModelList);

@@ -14,7 +14,7 @@ public class OrderParser extends BaseParser {
      */
     public static BaseModel parser(String mJson){
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Only code 200 parses the list payload into OrderModel items; other codes leave no
             // result.
             ArrayList<OrderModel> orderModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<OrderModel>>() {});

@@ -15,7 +15,7 @@ public class ProductParser extends BaseParser {
      */
     public static BaseModel productTypeParser(String mJson){
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             ArrayList<ProductTypeModel> productTypeModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProductTypeModel>>() {});
             baseModel.setResult(productTypeModelList);
         }
@@ -27,7 +27,7 @@ public class ProductParser extends BaseParser {
      */
     public static BaseModel productParser(String mJson){
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Code 200 only; the list payload becomes ProductModel items.
             ArrayList<ProductModel> productModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProductModel>>() {});
             baseModel.setResult(productModelList);
@@ -41,7 +41,7 @@ public class ProductParser extends BaseParser {
         BaseModel baseModel = BaseParser.parser(mJson);
         // Code 1002 also carries a product list, so cart data is parsed for it as well as for 200;
         // callers must tell the two codes apart.
-        if (baseModel.getCode() == 200||baseModel.getCode()==1002) {
+        if (baseModel.getCode() == BaseParser.SUCCESS_CODE||baseModel.getCode()==BaseParser.SUCCESS_SHOP_CARD_CHECK_CARD_CODE) {
             ArrayList<ProductModel> productModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProductModel>>() {
             });
             baseModel.setResult(productModelList);
@@ -51,7 +51,7 @@ public class ProductParser extends BaseParser {
 
     public static BaseModel productHotSearch(String mJson) {
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode() == 200) {
+        if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
             // Hot search terms are read as ProductTypeModel items, not ProductModel.
             ArrayList<ProductTypeModel> productModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProductTypeModel>>() {
             });

@@ -9,7 +9,7 @@ import com.ralrarix.dea.model.UserModel;
 public class UserParser extends BaseParser {
     public static BaseModel logonParser(String mJson) {
         BaseModel baseModel = BaseParser.parser(mJson);
-        if (baseModel.getCode()==200){
+        if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Login data parses into a UserModel only on code 200; otherwise no result is set.
             UserModel userModel = JSON.parseObject(baseModel.getData().toString(),UserModel.class);
             baseModel.setResult(userModel);

@@ -15,6 +15,7 @@ import com.melvetix.model.VersionModel;
 import com.melvetix.net.URLData;
 import com.melvetix.net.UrlConfigManager;
 import com.melvetix.net.UrlUtil;
+import com.melvetix.parser.BaseParser;
 import com.melvetix.parser.VersionParser;
 import com.ralrarix.dea.BaseApplication;
 
@@ -52,7 +53,7 @@ public class VersionTask{
                 BaseModel baseModel = VersionParser.parser(t);
                 // A new version is reported only when the code is 200 and hasNew is set; any other
                 // reply reports no update and no error.
-                if (baseModel.getCode() == 200 && baseModel.isHasNew()) {
+                if (baseModel.getCode() == BaseParser.SUCCESS_CODE && baseModel.isHasNew()) {
                     versionListener.version(true, false, (VersionModel) baseModel.getResult());
                 } else {
                     versionListener.version(false, false, null);
