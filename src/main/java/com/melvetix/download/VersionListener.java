@@ -3,5 +3,5 @@ package com.melvetix.download;
 import com.melvetix.model.VersionModel;
 
 public interface VersionListener {
-     void version(boolean isLoadSuccess, boolean isExistVersion, VersionModel versionModel);
+     void version(boolean isNewVersion, boolean isException, VersionModel versionModel);
 }

@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment {
     private ProgressDialog progressDialog;
     protected BaseFragmentActivity mainGroup;
     protected boolean isDestoryView = false;
-    private boolean tag = false; // 是否已加载过数据，为true时onStart不再调用setData()
+    private boolean dataLoaded = false; // 是否已加载过数据，为true时onStart不再调用setData()
 
     @Override
     public void onAttach(Activity activity) {
@@ -62,10 +62,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!tag) {
+        if (!dataLoaded) {
             setData();
         }
-        tag = true;
+        dataLoaded = true;
     }
 
     /**

@@ -359,7 +359,7 @@ public class UrlUtil {
 	 * @param orderId 订单编号
 	 * @param code    取货码
 	 */
-	public static Map<String, String> getSureToken(Context ctx, String orderId, String code) {
+	public static Map<String, String> getSureTaken(Context ctx, String orderId, String code) {
 		Map<String, String> map = getBaseRequestParams(ctx);
 		long l = System.currentTimeMillis() / 1000;
 		map.put("timestamp", l + "");

@@ -128,8 +128,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 // An empty field counts as 0.
-                int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
-                stockEt.setText(currStockOnHand + 1 + "");
+                int amount = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
+                stockEt.setText(amount + 1 + "");
                 stockEt.setSelection(stockEt.getText().toString().length());
                 calResultStock();
             }
@@ -138,10 +138,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         subIvDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
+                int amount = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
                 // Stops at zero, so the step button never enters a negative amount.
-                if (currStockOnHand > 0) {
-                    stockEt.setText(currStockOnHand - 1 + "");
+                if (amount > 0) {
+                    stockEt.setText(amount - 1 + "");
                     stockEt.setSelection(stockEt.getText().toString().length());
                     calResultStock();
                 }

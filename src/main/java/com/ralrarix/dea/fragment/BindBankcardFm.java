@@ -222,11 +222,11 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
         if (bankList == null || bankList.size() <= 0) {
             return;
         }
-        List<String> cityNameList = new ArrayList<>();
-        for (BankModel cityModel : bankList) {
-            cityNameList.add(cityModel.getBankName());
+        List<String> bankNameList = new ArrayList<>();
+        for (BankModel bankModel : bankList) {
+            bankNameList.add(bankModel.getBankName());
         }
-        bankWheel.setData(cityNameList);
+        bankWheel.setData(bankNameList);
     }
 
     private void loadDataSuccess(BankCardModel bankCardModel) {

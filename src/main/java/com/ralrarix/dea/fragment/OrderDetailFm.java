@@ -271,7 +271,7 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return UrlUtil.getSureToken(mainGroup, orderID, StringUtil.isEmpty(takenCode) ? "" : takenCode);
+                return UrlUtil.getSureTaken(mainGroup, orderID, StringUtil.isEmpty(takenCode) ? "" : takenCode);
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));

@@ -196,7 +196,7 @@ public class OrderItem extends BaseFragment implements OnMoreListener,SwipeRefre
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // An empty or null code is sent as an empty string.
-                return UrlUtil.getSureToken(mainGroup, orderId, StringUtil.isEmpty(takenCode) ? "" : takenCode);
+                return UrlUtil.getSureTaken(mainGroup, orderId, StringUtil.isEmpty(takenCode) ? "" : takenCode);
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));

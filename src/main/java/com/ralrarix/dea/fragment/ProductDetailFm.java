@@ -184,8 +184,8 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                     // The field's current integer is stepped by one and the cursor is moved to the
                     // end. The watcher then recomputes the result.
                     // An empty field counts as 0.
-                    int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
-                    stockEt.setText((currStockOnHand + 1) + "");
+                    int amount = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
+                    stockEt.setText((amount + 1) + "");
                     stockEt.setSelection(stockEt.getText().toString().length());
                 }
             });
@@ -195,11 +195,11 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
             subIvDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int currStockOnHand = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
+                    int amount = StringUtil.isEmpty(stockEt.getText().toString()) ? 0 : Integer.parseInt(stockEt.getText().toString());
                     // Decrement stops at zero, so the amount field never goes negative through
                     // this button.
-                    if (currStockOnHand > 0) {
-                        stockEt.setText((currStockOnHand - 1) + "");
+                    if (amount > 0) {
+                        stockEt.setText((amount - 1) + "");
                         stockEt.setSelection(stockEt.getText().toString().length());
                     }
                 }

@@ -20,8 +20,8 @@ public class BindParser extends BaseParser {
         // result; any other code returns the base model with no result set.
         BaseModel baseModel = BaseParser.parser(mJson);
         if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
-            ArrayList<ProvinceModel> orderModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProvinceModel>>() {});
-            baseModel.setResult(orderModelList);
+            ArrayList<ProvinceModel> provinceModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProvinceModel>>() {});
+            baseModel.setResult(provinceModelList);
         }
         return baseModel;
     }
@@ -30,8 +30,8 @@ public class BindParser extends BaseParser {
         BaseModel baseModel = BaseParser.parser(mJson);
         if (baseModel.getCode()== BaseParser.SUCCESS_CODE){
             // Same pattern as provinceParser, producing CityModel items from the list payload.
-            ArrayList<CityModel> orderModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<CityModel>>() {});
-            baseModel.setResult(orderModelList);
+            ArrayList<CityModel> cityModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<CityModel>>() {});
+            baseModel.setResult(cityModelList);
         }
         return baseModel;
     }
@@ -40,8 +40,8 @@ public class BindParser extends BaseParser {
         BaseModel baseModel = BaseParser.parser(mJson);
         if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Produces BankModel items from the list payload only on code 200.
-            ArrayList<BankModel> orderModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<BankModel>>() {});
-            baseModel.setResult(orderModelList);
+            ArrayList<BankModel> bankModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<BankModel>>() {});
+            baseModel.setResult(bankModelList);
         }
         return baseModel;
     }

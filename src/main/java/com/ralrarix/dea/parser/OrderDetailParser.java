@@ -10,8 +10,8 @@ public class OrderDetailParser extends BaseParser {
         BaseModel baseModel = BaseParser.parser(mJson);
         if (baseModel.getCode()==BaseParser.SUCCESS_CODE){
             // Code 200 parses data as a single OrderDetailModel object.
-            OrderDetailModel messageModelList = JSON.parseObject(baseModel.getData().toString(), OrderDetailModel.class);
-            baseModel.setResult(messageModelList);
+            OrderDetailModel orderDetailModel = JSON.parseObject(baseModel.getData().toString(), OrderDetailModel.class);
+            baseModel.setResult(orderDetailModel);
         }
         return baseModel;
     }

@@ -53,9 +53,9 @@ public class ProductParser extends BaseParser {
         BaseModel baseModel = BaseParser.parser(mJson);
         if (baseModel.getCode() == BaseParser.SUCCESS_CODE) {
             // Hot search terms are read as ProductTypeModel items, not ProductModel.
-            ArrayList<ProductTypeModel> productModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProductTypeModel>>() {
+            ArrayList<ProductTypeModel> productTypeModelList = JSON.parseObject(baseModel.getList().toString(), new TypeReference<ArrayList<ProductTypeModel>>() {
             });
-            baseModel.setResult(productModelList);
+            baseModel.setResult(productTypeModelList);
         }
         return baseModel;
     }

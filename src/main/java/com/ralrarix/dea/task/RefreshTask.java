@@ -41,11 +41,10 @@ public class RefreshTask {
 
     //刷新商品列表
     public static void refreshShopSearchFm() {
-        // Despite the variable name, this looks up the ShopSearchFm and reloads its product list
-        // from page 1.
-        ShopSearchFm shopImportFm = (ShopSearchFm) AppFragmentManager.getAppManager().getStrackFragment(ShopSearchFm.class);
-        if (null != shopImportFm) {
-            shopImportFm.onRefresh();
+        // Looks up the ShopSearchFm and reloads its product list from page 1.
+        ShopSearchFm shopSearchFm = (ShopSearchFm) AppFragmentManager.getAppManager().getStrackFragment(ShopSearchFm.class);
+        if (null != shopSearchFm) {
+            shopSearchFm.onRefresh();
         }
     }
 

@@ -156,7 +156,7 @@ public class OrderFmTest {
         assertEquals(MQConversationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        TestSupport.post("SureTaken", UrlUtil.getSureToken(TestSupport.context(), "5015", "982017"));
+        TestSupport.post("SureTaken", UrlUtil.getSureTaken(TestSupport.context(), "5015", "982017"));
         view.findViewById(R.id.sure_taken).performClick();
         confirmDialog();
         TestSupport.waitUntil(() -> "Order is not awaiting pick-up".equals(TestSupport.toastText()));
