@@ -29,8 +29,7 @@ public class UrlUtil {
 		String need = "" + timestamp;
 		String endStr = need.substring(need.length() - 3, need.length());
 		String sign = need + endStr;
-		String cookies = MD5.md5(MD5.md5(sign.toLowerCase()));
-		return cookies;
+		return MD5.md5(MD5.md5(sign.toLowerCase()));
 	}
 
 	/**

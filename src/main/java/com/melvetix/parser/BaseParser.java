@@ -11,8 +11,7 @@ public class BaseParser {
   public static final int SUCCESS_SHOP_CARD_CHECK_CARD_CODE = 1002;
 
   public static BaseModel parser(String jsonStr) {
-    BaseModel baseModel = JSON.parseObject(jsonStr, BaseModel.class);
-    return baseModel;
+    return JSON.parseObject(jsonStr, BaseModel.class);
   }
 
 }

@@ -189,8 +189,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			int isEmpty = getSupportFragmentManager().getBackStackEntryCount();
-			if (0 == isEmpty) {
+			if (0 == getSupportFragmentManager().getBackStackEntryCount()) {
 				// The post-increment means the first press sees 0 and the second sees 1. Further
 				// presses fall through the switch with no action until the timer resets the count.
 				switch (keyBackClickCount++) {
@@ -258,8 +257,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
 
 	private void conversation() {
-		Intent intent = new MQIntentBuilder(this).build();
-		startActivity(intent);
+		startActivity(new MQIntentBuilder(this).build());
 	}
 	public void leaveMessageForm(View view){
 		startActivity(new Intent(this, MQMessageFormActivity.class));

@@ -357,9 +357,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 if (v.getTag() != null) {
                     lastSelectedPosition = (int) v.getTag();
                     productModel = data.get(lastSelectedPosition);
-                    originalPriceEt.setText(BigDecimalUtil.formatPrice(productModel.getOriginalPrice()) + "");
+                    originalPriceEt.setText(BigDecimalUtil.formatPrice(productModel.getOriginalPrice()));
                     originalPriceEt.setSelection(originalPriceEt.getText().toString().length());
-                    actualPriceEt.setText(BigDecimalUtil.formatPrice(productModel.getActualPrice()) + "");
+                    actualPriceEt.setText(BigDecimalUtil.formatPrice(productModel.getActualPrice()));
                     actualPriceEt.setSelection(actualPriceEt.getText().toString().length());
                     choiceCb.setChecked(productModel.isChoice());
                     bogoCb.setChecked(productModel.isBogo());

@@ -89,8 +89,7 @@ public class MessageFm extends BaseFragment implements View.OnClickListener, OnM
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.common_menu:
-        SendMessageFm fm = new SendMessageFm();
-        mainGroup.addFragment(fm);
+        mainGroup.addFragment(new SendMessageFm());
         break;
     }
   }

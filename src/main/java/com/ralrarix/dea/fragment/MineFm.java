@@ -52,35 +52,28 @@ public class MineFm extends BaseFragment implements View.OnClickListener{
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.set:
-        SetFm setFm = new SetFm();
-        mainGroup.addFragment(setFm);
+        mainGroup.addFragment(new SetFm());
         break;
       case R.id.item_service_line_container:
         // Opens the Meiqia customer service chat as a separate activity, not as a fragment.
-        Intent intent = new MQIntentBuilder(mainGroup).build();
-        startActivity(intent);
+        startActivity(new MQIntentBuilder(mainGroup).build());
         break;
       case R.id.item_bind_bankcard_container:
-        BindBankcardFm bankcardFm = new BindBankcardFm();
-        mainGroup.addFragment(bankcardFm);
+        mainGroup.addFragment(new BindBankcardFm());
         break;
       case R.id.item_business_information_container:
-        BusinessInfoFm businessInfoFm = new BusinessInfoFm();
-        mainGroup.addFragment(businessInfoFm);
+        mainGroup.addFragment(new BusinessInfoFm());
         break;
       case R.id.item_help_container:
-        HelpFm helpFm = new HelpFm();
-        mainGroup.addFragment(helpFm);
+        mainGroup.addFragment(new HelpFm());
         break;
       case R.id.item_show_sales_volume_container:
         // Sales volume needs a logged-in user. An empty "customer_u_id" sends the user to login
         // instead, and nothing opens afterwards on its own.
         if(StringUtil.isEmpty(AppUtil.getParam("customer_u_id", ""))){
-          Intent pref = new Intent(mainGroup,LoginActivity.class);
-          startActivity(pref);
+          startActivity(new Intent(mainGroup,LoginActivity.class));
         }else {
-          ShowSalesVolumeWebFm salesVolume = new ShowSalesVolumeWebFm();
-          mainGroup.addFragment(salesVolume);
+          mainGroup.addFragment(new ShowSalesVolumeWebFm());
         }
         break;
     }

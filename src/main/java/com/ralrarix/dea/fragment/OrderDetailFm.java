@@ -1,7 +1,6 @@
 package com.ralrarix.dea.fragment;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,11 +30,9 @@ import com.ralrarix.dea.BaseApplication;
 import com.ralrarix.dea.R;
 import com.ralrarix.dea.adapter.OrderShowAdapter;
 import com.ralrarix.dea.model.OrderDetailModel;
-import com.ralrarix.dea.model.ProductModel;
 import com.ralrarix.dea.parser.OrderDetailParser;
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -128,10 +125,9 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
         }
 
         deliveryAddress.setText(stringBuffer.toString());
-        ArrayList<ProductModel> orderListData = orderDetailModel.getProducts();
         // A new adapter is built on every load, so a repeated load replaces the list instead of
         // adding to it.
-        adapter = new OrderShowAdapter(orderListData);
+        adapter = new OrderShowAdapter(orderDetailModel.getProducts());
         productRecyclerView.setLayoutManager(new LinearLayoutManager(mainGroup));
         productRecyclerView.setAdapter(adapter);
         productTotal.setText("￥" + BigDecimalUtil.formatPrice(orderDetailModel.getTotalAmount()));
@@ -225,8 +221,7 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.common_menu_tv:
                 // Opens the customer chat screen built by the chat library.
-                Intent intent = new MQIntentBuilder(mainGroup).build();
-                startActivity(intent);
+                startActivity(new MQIntentBuilder(mainGroup).build());
                 break;
         }
     }

@@ -385,9 +385,9 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
             case R.id.update_info_tv:
                 // The dialog is prefilled from the current model every time it opens, so values
                 // left over from an earlier edit are discarded.
-                originalPriceEt.setText(""+ BigDecimalUtil.formatPrice(productModel.getOriginalPrice()));
+                originalPriceEt.setText(BigDecimalUtil.formatPrice(productModel.getOriginalPrice()));
                 originalPriceEt.setSelection(originalPriceEt.getText().toString().length());
-                actualPriceEt.setText(""+ BigDecimalUtil.formatPrice(productModel.getActualPrice()));
+                actualPriceEt.setText(BigDecimalUtil.formatPrice(productModel.getActualPrice()));
                 actualPriceEt.setSelection(actualPriceEt.getText().toString().length());
                 choiceCb.setChecked(productModel.isChoice());
                 bogoCb.setChecked(productModel.isBogo());

@@ -11,7 +11,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.melvetix.fragment.BaseFragment;
@@ -103,22 +102,19 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
         allProductArrowIv = view.findViewById(R.id.all_product_arrow_iv);
         allProductSwitchContainer = view.findViewById(R.id.all_product_switch_container);
         productTypeRv = (RecyclerView) view.findViewById(R.id.product_type_rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mainGroup);
-        productTypeRv.setLayoutManager(layoutManager);
+        productTypeRv.setLayoutManager(new LinearLayoutManager(mainGroup));
         adapter = new ProductTypeAdapter(this, productTypeList);
         productTypeRv.setAdapter(adapter);
 
         productChildTypeRv = (RecyclerView) view.findViewById(R.id.product_child_type_rv);
-        GridLayoutManager childLayoutManager = new GridLayoutManager(mainGroup, 3);
-        productChildTypeRv.setLayoutManager(childLayoutManager);
+        productChildTypeRv.setLayoutManager(new GridLayoutManager(mainGroup, 3));
         childAdapter = new ProductChildTypeAdapter(this, productChildTypeList);
         productChildTypeRv.setAdapter(childAdapter);
 
         productRv = (SuperRecyclerView) view.findViewById(R.id.product_rv);
         productRv.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
-        LinearLayoutManager productLayoutManager = new LinearLayoutManager(mainGroup);
-        productRv.setLayoutManager(productLayoutManager);
+        productRv.setLayoutManager(new LinearLayoutManager(mainGroup));
         productAdapter = new ProductImportAdapter(mainGroup, this, productList);
         productRv.setAdapter(productAdapter);
     }
@@ -163,8 +159,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
     }
 
     public void goProductDetail(ProductModel productModel) {
-        ProductDetailFm productDetailFm = new ProductDetailFm();
-        mainGroup.addFragment(productDetailFm, productModel);
+        mainGroup.addFragment(new ProductDetailFm(), productModel);
     }
 
     @Override
@@ -282,8 +277,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
         };
         // 30 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 30 s. One
         // attempt can take up to about 60 s in total.
-        RetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
-        stringRequest.setRetryPolicy(mRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
@@ -339,8 +333,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                 return UrlUtil.getProductTypeList(mainGroup, pid);
             }
         };
-        RetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
-        stringRequest.setRetryPolicy(mRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
@@ -408,8 +401,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                 return UrlUtil.getProductSearch(mainGroup, "", cid, pageNumber + "");
             }
         };
-        RetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
-        stringRequest.setRetryPolicy(mRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
@@ -463,8 +455,7 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                 return UrlUtil.getImportProduct(mainGroup, productModel.getId());
             }
         };
-        RetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
-        stringRequest.setRetryPolicy(mRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 }

@@ -12,7 +12,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.melvetix.fragment.BaseFragment;
@@ -70,8 +69,7 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
         productRv = (SuperRecyclerView) view.findViewById(R.id.product_rv);
         productRv.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
-        LinearLayoutManager productLayoutManager = new LinearLayoutManager(mainGroup);
-        productRv.setLayoutManager(productLayoutManager);
+        productRv.setLayoutManager(new LinearLayoutManager(mainGroup));
         adapter = new ProductImportAdapter(mainGroup, this, productList);
         productRv.setAdapter(adapter);
     }
@@ -191,8 +189,7 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
                         return UrlUtil.getProductSearch(mainGroup, kw, StringUtil.isEmpty(cid) ? "0" : cid, pageNumber + "");
                     }
                 };
-                RetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
-                stringRequest.setRetryPolicy(mRetryPolicy);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                 BaseApplication.getInstance().getRequestQueue().add(stringRequest);
             } else {
                 productRv.setRefreshing(false);
@@ -246,8 +243,7 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
                 return UrlUtil.getImportProduct(mainGroup, productModel.getId());
             }
         };
-        RetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
-        stringRequest.setRetryPolicy(mRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 }
