@@ -64,7 +64,7 @@ public class AppUtil {
       cacheFile.mkdirs();
     }
 
-    // Crash reporting is switched off by the constant flag, so this block never runs as shown.
+    // Crash reporting is switched off by the constant flag, so this block never runs.
     if (isWriteLog) {
       CrashHandler crashHandler = CrashHandler.getInstance();
       crashHandler.init(applicationContext);

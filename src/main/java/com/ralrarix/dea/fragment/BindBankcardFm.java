@@ -186,7 +186,7 @@ public class BindBankcardFm extends BaseFragment implements View.OnClickListener
 
         };
         // The timeout is 30 000 ms with one retry and a backoff multiplier of 1.0, so the retry
-        // also waits 30 000 ms. That is at most about 60 s before the error listener runs.
+        // waits 60 000 ms. That is at most about 90 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }

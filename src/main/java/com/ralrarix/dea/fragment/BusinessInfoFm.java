@@ -187,7 +187,7 @@ public class BusinessInfoFm extends BaseFragment implements View.OnClickListener
         return UrlUtil.getU(mainGroup);
       }
     };
-    // 30 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 30 s. A POST may
+    // 30 s timeout, one retry, backoff multiplier 1.0, so the retry waits 60 s. A POST may
     // therefore reach the server twice.
     request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
     BaseApplication.getInstance().getRequestQueue().add(request);

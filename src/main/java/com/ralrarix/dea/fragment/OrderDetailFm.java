@@ -188,8 +188,8 @@ public class OrderDetailFm extends BaseFragment implements View.OnClickListener 
                 return UrlUtil.orderDetail(mainGroup, orderID);
             }
         };
-        // 30-second timeout, one retry, and no backoff growth, so a failed request is sent at most
-        // twice.
+        // 30-second timeout and one retry, whose timeout the multiplier 1.0 doubles, so a failed
+        // request is sent at most twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
 

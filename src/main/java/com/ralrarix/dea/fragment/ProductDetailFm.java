@@ -467,7 +467,7 @@ public class ProductDetailFm extends BaseFragment implements View.OnClickListene
                 }
             };
             // The timeout is 30 seconds with Volley's default retry count. A backoff multiplier of
-            // 1.0 keeps every retry at the same 30-second timeout.
+            // 1.0 doubles the timeout on each retry.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
             BaseApplication.getInstance().getRequestQueue().add(stringRequest);
         }

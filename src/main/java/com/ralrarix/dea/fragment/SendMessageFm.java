@@ -75,8 +75,7 @@ public class SendMessageFm extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * True for empty input; whitespace-only text counts as content unless StringUtil.isEmpty
-     * trims.
+     * True for empty input; whitespace-only text counts as content.
      */
     private boolean judgmentString(String content) {
         return StringUtil.isEmpty(content);

@@ -50,7 +50,7 @@ public class SetFm extends BaseFragment implements View.OnClickListener, Version
 
     @Override
     protected void setData() {
-        // Second argument 0 is passed as given to CommonUtil; its meaning is defined there.
+        // 0: no PackageManager flags.
         versionTv.setText(CommonUtil.getVersionCode(mainGroup, 0));
     }
 

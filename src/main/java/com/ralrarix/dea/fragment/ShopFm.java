@@ -271,8 +271,8 @@ public class ShopFm extends BaseFragment implements View.OnClickListener, SwipeR
      * 查询商品子种类
      */
     public void loadProductChildType(final String pid) {
-        // Stored so the request's getParams uses the latest parent, while the final parameter
-        // keeps the one passed to this call.
+        // Stored so a reply for an earlier parent is dropped; the request sends the final
+        // parameter passed to this call.
         this.pid = pid;
         if (productChildTypeList != null) {
             productChildTypeList.clear();

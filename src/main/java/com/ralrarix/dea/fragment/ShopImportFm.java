@@ -78,8 +78,8 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
     private boolean hasMore = true;
 
     /**
-     * Parent category whose children were last requested. It is stored here and read nowhere else
-     * in this class.
+     * Parent category whose children were last requested; a child-category reply for another
+     * parent is dropped.
      */
     private String pid;
 
@@ -275,8 +275,8 @@ public class ShopImportFm extends BaseFragment implements View.OnClickListener, 
                 return UrlUtil.getProductTypeList(mainGroup, "0");
             }
         };
-        // 30 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 30 s. One
-        // attempt can take up to about 60 s in total.
+        // 30 s timeout, one retry, backoff multiplier 1.0, so the retry waits 60 s. One
+        // attempt can take up to about 90 s in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }

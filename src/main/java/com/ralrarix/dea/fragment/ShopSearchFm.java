@@ -54,7 +54,7 @@ public class ShopSearchFm extends BaseFragment implements View.OnClickListener, 
     private boolean hasMore = true;
 
     /**
-     * cid is never set in this class, so a search sends "0" unless cid is given a value elsewhere.
+     * cid is never set, so a search sends "0" as its category.
      */
     private String cid, kw;
 

@@ -73,8 +73,8 @@ public class VersionTask{
                 return UrlUtil.get(mainGroup);
             }
         };
-        // 30000 ms timeout, one retry and backoff multiplier 1.0, so the second attempt also waits
-        // 30000 ms, up to about 60 s in all.
+        // 30000 ms timeout and one retry; backoff multiplier 1.0 doubles the retry's timeout to
+        // 60000 ms, up to about 90 s in all.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         BaseApplication.getInstance().getRequestQueue().add(stringRequest);
     }
